@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
 import com.solvitra.ethiopia.tracking.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
@@ -80,6 +81,9 @@ public final class WorkerBinding implements ViewBinding {
 
   @NonNull
   public final SmartMaterialSpinner spinnerCapos;
+
+  @NonNull
+  public final SwitchMaterial switchEnrolType;
 
   @NonNull
   public final TextInputEditText textInputEditTextAddress;
@@ -221,7 +225,7 @@ public final class WorkerBinding implements ViewBinding {
       @NonNull RelativeLayout linearlayoutPhoto,
       @NonNull CircularProgressIndicator progressCircular, @NonNull RelativeLayout relativeLayout,
       @NonNull RelativeLayout relativeLayoutButtons, @NonNull NestedScrollView scrollView,
-      @NonNull SmartMaterialSpinner spinnerCapos,
+      @NonNull SmartMaterialSpinner spinnerCapos, @NonNull SwitchMaterial switchEnrolType,
       @NonNull TextInputEditText textInputEditTextAddress,
       @NonNull TextInputEditText textInputEditTextAgencyName,
       @NonNull AutoCompleteTextView textInputEditTextCampNo,
@@ -273,6 +277,7 @@ public final class WorkerBinding implements ViewBinding {
     this.relativeLayoutButtons = relativeLayoutButtons;
     this.scrollView = scrollView;
     this.spinnerCapos = spinnerCapos;
+    this.switchEnrolType = switchEnrolType;
     this.textInputEditTextAddress = textInputEditTextAddress;
     this.textInputEditTextAgencyName = textInputEditTextAgencyName;
     this.textInputEditTextCampNo = textInputEditTextCampNo;
@@ -448,6 +453,12 @@ public final class WorkerBinding implements ViewBinding {
       id = R.id.spinnerCapos;
       SmartMaterialSpinner spinnerCapos = ViewBindings.findChildViewById(rootView, id);
       if (spinnerCapos == null) {
+        break missingId;
+      }
+
+      id = R.id.switchEnrolType;
+      SwitchMaterial switchEnrolType = ViewBindings.findChildViewById(rootView, id);
+      if (switchEnrolType == null) {
         break missingId;
       }
 
@@ -702,7 +713,7 @@ public final class WorkerBinding implements ViewBinding {
       return new WorkerBinding((NestedScrollView) rootView, buttonCapture, buttonRemove,
           buttonSelect, buttonUpload, imageView, line, linearLayout1, linearLayout2,
           linearlayoutPhoto, progressCircular, relativeLayout, relativeLayoutButtons, scrollView,
-          spinnerCapos, textInputEditTextAddress, textInputEditTextAgencyName, textInputEditTextCampNo,
+          spinnerCapos, switchEnrolType, textInputEditTextAddress, textInputEditTextAgencyName, textInputEditTextCampNo,
           textInputEditTextCity, textInputEditTextCode, textInputEditTextDateOfBirth, textInputEditTextDateOfEmployment,
           textInputEditTextExpiryDate, textInputEditTextFirstName, textInputEditTextGender, textInputEditTextGrandfatherName,
           textInputEditTextIssueDate, textInputEditTextJobTitle, textInputEditTextLastName, textInputEditTextMotherName,

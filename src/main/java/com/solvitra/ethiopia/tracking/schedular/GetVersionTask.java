@@ -31,6 +31,7 @@ public class GetVersionTask extends Job implements GetVersionCallBack {
         databaseManager = App.get().getDatabase();
         networkManager = new NetworkManager(App.get());
         handler = new Handler(Looper.getMainLooper());
+        send();
         return Result.SUCCESS;
     }
 

@@ -62,6 +62,9 @@ public class SyncData {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
+                if (syncCallBack != null) {
+                    syncCallBack.onSyncFinished();
+                }
             }
         }).start();
     }

@@ -23,8 +23,7 @@ public class UpdateVersion extends Job implements UpdateVersionCallBack {
     protected Result onRunJob(Params params) {
         databaseManager = App.get().getDatabase();
         networkManager = new NetworkManager(App.get());
-        // Runs send() inside the job, unlike GetVersionTask and UploadCropTask, whose onRunJob
-        // only prepares fields.
+        // Runs send() inside the job, like the other jobs, but does not wait for the answer.
         send();
         return Result.SUCCESS;
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Uploads pending crop-task deletions, then pending creations, one request at a time. onRunJob
- * only prepares fields, which send() and the callbacks need set first.
+ * prepares the fields that send() and the callbacks need, then calls send().
  */
 public class UploadCropTask extends Job implements CropTaskCreatedCallBack, CropTaskDeletedCallBack {
 
@@ -47,6 +47,7 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
         databaseManager = App.get().getDatabase();
         networkManager = new NetworkManager(App.get());
         handler = new Handler(Looper.getMainLooper());
+        send();
         return Result.SUCCESS;
     }
 

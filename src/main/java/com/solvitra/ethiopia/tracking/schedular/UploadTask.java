@@ -44,6 +44,7 @@ public class UploadTask extends Job implements CreateTaskCallBack, UpdateTaskCal
         databaseManager = App.get().getDatabase();
         networkManager = new NetworkManager(App.get());
         handler = new Handler(Looper.getMainLooper());
+        send();
         return Result.SUCCESS;
     }
 

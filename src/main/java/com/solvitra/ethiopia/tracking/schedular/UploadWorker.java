@@ -46,6 +46,7 @@ public class UploadWorker extends Job implements CreateWorkerCallBack, UploadPic
         databaseManager = App.get().getDatabase();
         networkManager = new NetworkManager(App.get());
         handler = new Handler(Looper.getMainLooper());
+        send();
         return Result.SUCCESS;
     }
 
@@ -178,8 +179,9 @@ public class UploadWorker extends Job implements CreateWorkerCallBack, UploadPic
 
     @Override
     public void onRemoveWorkerSuccess(final int workerId) {
-        // workerId here is the server id returned by the callback, not the field.
-        databaseManager.workersDao().hardDelete(workerId);
+        // workerId here is the server id returned by the callback, not the field; delete(int)
+        // deletes by server id.
+        databaseManager.workersDao().delete(workerId);
         synchronized (this) {
             notify();
         }

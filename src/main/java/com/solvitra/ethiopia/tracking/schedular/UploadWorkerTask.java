@@ -53,6 +53,7 @@ public class UploadWorkerTask extends Job implements WorkerTaskCreatedCallBack, 
         handler = new Handler(Looper.getMainLooper());
 
         // Fields are set here. send relies on them, including the handler used by showMessage.
+        send();
         return Result.SUCCESS;
     }
 

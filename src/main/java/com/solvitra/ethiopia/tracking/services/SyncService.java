@@ -145,7 +145,7 @@ public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.O
                                 // non-numeric value throws NumberFormatException here.
                                 int hours = Integer.parseInt(App.get().getDatabase().settingsDao().get("autoCheckOutHours"));
                                 List<WorkerTimes> workerTimes = App.get().getDatabase().workerTimesDao()
-                                        .getPendingAutoCheckOutTasks(DateTimeUtils.getCurrentUtcDateTime(), hours);
+                                        .getPendingAutoCheckOutTasks(DateTimeUtils.getCurrentUtcDateTime(), hours * 60);
                                 if (workerTimes.size() > 0) {
                                     for (WorkerTimes workerTime : workerTimes) {
                                         // Each row is handled in its own try, so one bad row does
@@ -163,6 +163,7 @@ public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.O
                                                     DateTimeUtils.parse("yyyy-MM-dd HH:mm:ss", workerTime.getStartedAt()), currentDate));
                                             workerTime.setAutoCheckOut(true);
                                             workerTime.setStatus(2);
+                                            workerTime.setIsSynced(Sync.Pending.ordinal());
                                             databaseManager.workerTimesDao().update(workerTime);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -202,7 +203,7 @@ public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.O
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(new Date());
         calendar.add(Calendar.MINUTE, Constants.awakeAppWhenKilled);
-        Storage.remove("uwls");
+        Storage.remove("uwts");
         Storage.remove("uwls");
         Storage.remove("uuts");
         stopSelf();

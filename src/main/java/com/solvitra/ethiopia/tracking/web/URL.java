@@ -1,5 +1,6 @@
 package com.solvitra.ethiopia.tracking.web;
 
+import com.solvitra.ethiopia.tracking.database.Storage;
 import com.solvitra.ethiopia.tracking.utilities.Constants;
 
 public class URL {
@@ -9,7 +10,9 @@ public class URL {
      * order. Moved below them, getServerURL would return null and every endpoint would start with
      * "null".
      */
-    private static String backendURL = "http://192.168.1.8:2597/api/v1/app/";
+    // The local back end can be moved (e.g. to the stubs/server replacement) by saving its base URL
+    // under the Storage key "backendURL" before this class loads.
+    private static String backendURL = Storage.get("backendURL", "http://192.168.1.8:2597/api/v1/app/");
     private static String backendURLJenkins = "https://ci-backend.example/api/v1/app/";
     private static String backendURLRelease = "https://api-release.example/api/v1/app/";
 

@@ -11,6 +11,7 @@ public class CheckInOut {
     private String cropName = "";
     private String unitFarmName = "";
     private String workerName = "";
+    private String workerCode = "";
     private String startedAt = "";
     private String completedAt = "";
     private String requestCode = "";
@@ -51,6 +52,14 @@ public class CheckInOut {
 
     public void setWorkerName(String workerName) {
         this.workerName = workerName;
+    }
+
+    public String getWorkerCode() {
+        return workerCode;
+    }
+
+    public void setWorkerCode(String workerCode) {
+        this.workerCode = workerCode;
     }
 
     public String getStartedAt() {

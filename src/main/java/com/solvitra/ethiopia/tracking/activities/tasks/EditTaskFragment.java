@@ -176,6 +176,7 @@ public class EditTaskFragment extends Fragment implements View.OnClickListener, 
                 binding.switchUnitFarms.setChecked(true);
                 binding.switchCrops.setChecked(false);
                 binding.spinnerCrops.setEnabled(false);
+                binding.spinnerUnitFarms.setEnabled(true);
                 index = 0;
                 for (UnitFarms unitFarm : unitFarms) {
                     if (unitFarm.getUnitFarmId() == unitFarmId) {
@@ -371,6 +372,8 @@ public class EditTaskFragment extends Fragment implements View.OnClickListener, 
                                 if(isValid()){
                                     progressHUD.show();
                                     createTask();
+                                } else {
+                                    DialogUtils.enable(requireActivity());
                                 }
                             }
                             else {
@@ -428,6 +431,7 @@ public class EditTaskFragment extends Fragment implements View.OnClickListener, 
             // Any other status shows the server's error message.
             DialogUtils.show(requireActivity(), getString(R.string.tasks_textview_tasks), errorMessage);
             progressHUD.dismiss();
+            DialogUtils.enable(requireActivity());
         }
     }
 
@@ -468,6 +472,7 @@ public class EditTaskFragment extends Fragment implements View.OnClickListener, 
         else {
             DialogUtils.show(requireActivity(), getString(R.string.tasks_textview_tasks), errorMessage);
             progressHUD.dismiss();
+            DialogUtils.enable(requireActivity());
         }
     }
 }

@@ -187,12 +187,12 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
         // button there also runs the radio group listener.
         initializeObservables();
 
-        // After 500 ms, the task of the last successful check-in is restored. "lcv" is written
+        // After 500 ms, the task of the last successful check-in is restored. "lciti" is written
         // with taskId after makeCheckIn; 0 means nothing is stored.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int tId = Storage.get("lcv", 0);
+                int tId = Storage.get(Constants.taskCheckInTaskId, 0);
                 if (tId > 0) {
                     Tasks task = mViewModel.getTask(tId);
                     if (task != null) {
@@ -463,7 +463,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
                             latitude,
                             longitude);
                     // Remembered so the next visit preselects this task.
-                    Storage.save("lcv", taskId);
+                    Storage.save(Constants.taskCheckInTaskId, taskId);
 
                     Toast.makeText(requireActivity(),
                             getString(R.string.message_task_started),

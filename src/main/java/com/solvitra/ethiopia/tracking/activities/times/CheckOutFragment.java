@@ -256,7 +256,6 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener{
                                 checkInOutCallBack.onCheckInOutResult(true);
                             }
                         }
-                        DialogUtils.enable(requireActivity());
                     }catch (Exception e) {
                         e.printStackTrace();
                         timesActivity.resetOperation();

@@ -130,6 +130,9 @@ public class TasksStatusFragment extends Fragment implements View.OnClickListene
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         binding.recyclerView.setAdapter(timesAdapter);
 
+        workers = mViewModel.getWorkers();
+        fillWorker();
+
         initializeObservable();
     }
 

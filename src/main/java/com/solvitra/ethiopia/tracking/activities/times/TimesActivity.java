@@ -225,7 +225,9 @@ public class TimesActivity extends NfcAct {
         // Only the first tag intent is processed until operationStarted is cleared. The successful
         // check-in and check-out paths here leave it set.
         if(!operationStarted) {
-            operationStarted = true;
+            // Only the check-in and check-out screens handle tags, so only they hold the flag.
+            operationStarted = Constants.openedClassName.equalsIgnoreCase(CheckInFragment.class.getName())
+                    || Constants.openedClassName.equalsIgnoreCase(CheckOutFragment.class.getName());
             String data = "";
             if (Constants.openedClassName.equalsIgnoreCase(CheckInFragment.class.getName())
                     && checkInFragment.isNFCEnabled()) {
@@ -263,6 +265,8 @@ public class TimesActivity extends NfcAct {
                             checkInFragment.showError(getString(R.string.nfc_dialog_message));
                             resetOperation();
                         }
+                    } else {
+                        resetOperation();
                     }
                 } else {
                     checkInFragment.showError(getString(R.string.nfc_dialog_message_unavailable));
@@ -295,6 +299,8 @@ public class TimesActivity extends NfcAct {
                         checkOutFragment.showError(getString(R.string.nfc_dialog_message));
                         resetOperation();
                     }
+                } else {
+                    resetOperation();
                 }
             }
         }

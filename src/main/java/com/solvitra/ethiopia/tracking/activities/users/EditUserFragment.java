@@ -197,6 +197,13 @@ public class EditUserFragment extends Fragment implements View.OnClickListener, 
             binding.textInputEditTextJobTitle.setText(user.getJobTitle());
             binding.textInputLayoutPassword.setVisibility(View.GONE);
             this.setUserType(user.getUserTypeId());
+            this.setGender(user.getGender());
+            this.setWorkerType(user.getWorkerTypeId());
+            // The parent picker follows the user's type, as when the type is picked by hand.
+            if (supervisor.getUserTypeId() == UserType.HR_Manager.ordinal()) {
+                binding.textInputLayoutParentUser.setVisibility(user.getUserTypeId() == UserType.Capo.ordinal() ? View.VISIBLE : View.GONE);
+                this.setParentUser(user.getParentUserId());
+            }
 
             // One try wraps all four stored dates. If one fails to parse, the dates after it are
             // left at the current date that the fields were filled with earlier.
@@ -608,6 +615,26 @@ public class EditUserFragment extends Fragment implements View.OnClickListener, 
             UserTypes userType = userTypes.get(i);
             if (userTypeId == userType.getId()) {
                 binding.textInputEditTextUserType.setText(userType.getName(), false);
+                break;
+            }
+        }
+    }
+
+    public void setWorkerType(int workerTypeId) {
+        for (int i = 0; i < workerTypes.size(); i++) {
+            WorkerTypes workerType = workerTypes.get(i);
+            if (workerTypeId == workerType.getId()) {
+                binding.textInputEditTextWorkType.setText(workerType.getName(), false);
+                break;
+            }
+        }
+    }
+
+    public void setParentUser(int parentUserId) {
+        for (int i = 0; i < unitFarmManagers.size(); i++) {
+            Users parentUser = unitFarmManagers.get(i);
+            if (parentUserId == parentUser.getUserId()) {
+                binding.textInputEditTextParentUser.setText(parentUser.getFirstName() + " " + parentUser.getLastName(), false);
                 break;
             }
         }

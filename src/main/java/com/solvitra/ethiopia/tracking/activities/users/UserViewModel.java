@@ -47,7 +47,7 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
 
     public List<Users> getUsers(int page, int size)
     {
-        return databaseManager.usersDao().get(page, size);
+        return databaseManager.usersDao().get(size, (page - 1) * size);
     }
 
     public List<Users> getUsers()
@@ -169,10 +169,11 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
         else
         {
             String token = databaseManager.accountsDao().getToken();
-            // With userCount 0 or below, no users request is sent and getWorkersCallBack is not
-            // called for this fetch.
+            // With userCount 0 or below, no users request is sent and success is reported at once.
             if (userCount > 0)
                 networkManager.getUsers(userCount, size, token, getWorkersCallBack);
+            else
+                getWorkersCallBack.onGetWorkersSuccess();
         }
     }
 

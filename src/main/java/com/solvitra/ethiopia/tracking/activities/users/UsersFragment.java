@@ -391,7 +391,7 @@ public class UsersFragment extends Fragment implements View.OnClickListener, Sel
 
                                 progressHUD.show();
 
-                                Storage.save("lswp", 1);
+                                Storage.save("lssp", 1);
                                 binding.recyclerView.setAdapter(null);
                                 mViewModel.deleteAll();
                                 mViewModel.fetchUsers(1, Storage.get("lsss", 25), UsersFragment.this);

@@ -1381,6 +1381,7 @@ public class EditWorkerFragment extends Fragment implements View.OnClickListener
     public void onWorkerDamageLostCard(int workerId)
     {
         worker.setNfcTag(null);
+        App.get().getDatabase().workersDao().removeNFCTag(workerId);
         binding.workerLayout.textInputEditTextNFC.setText("");
         Toast.makeText(requireActivity(), getString(R.string.worker_remove_nfc_success), Toast.LENGTH_LONG).show();
         binding.headerLayout.imageView2.setVisibility(View.INVISIBLE);

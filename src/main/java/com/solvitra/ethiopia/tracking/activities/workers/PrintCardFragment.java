@@ -446,10 +446,11 @@ public class PrintCardFragment extends Fragment implements View.OnClickListener,
             worker.setMobile(binding.workerLayout.textInputEditTextPhone.getText().toString().trim());
             worker.setAddress(binding.workerLayout.textInputEditTextAddress.getText().toString().trim());
             worker.setAgencyName(binding.workerLayout.textInputEditTextAgencyName.getText().toString().trim());
-            // Gender, camp and worker type are stored as the displayed labels, not ids, and are
-            // not trimmed.
+            // Gender, camp, unit farm and worker type are stored as the displayed labels, not ids,
+            // and are not trimmed.
             worker.setGender(binding.workerLayout.textInputEditTextGender.getText().toString());
             worker.setCamp(binding.workerLayout.textInputEditTextCampNo.getText().toString());
+            worker.setUnitFarm(binding.workerLayout.textInputEditTextUnitFarm.getText().toString());
             worker.setIssueDate(binding.workerLayout.textInputEditTextIssueDate.getText().toString().trim());
             worker.setExpiryDate(binding.workerLayout.textInputEditTextExpiryDate.getText().toString().trim());
             worker.setEmploymentDate(binding.workerLayout.textInputEditTextDateOfEmployment.getText().toString().trim());

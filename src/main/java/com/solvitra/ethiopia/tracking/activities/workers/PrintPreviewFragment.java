@@ -20,6 +20,7 @@ import com.budiyev.android.imageloader.ImageLoader;
 import com.budiyev.android.imageloader.LoadCallback;
 import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
+import com.solvitra.ethiopia.tracking.database.models.Printers;
 import com.solvitra.ethiopia.tracking.databinding.FragmentPrintPreviewBinding;
 import com.solvitra.ethiopia.tracking.printers.ManualConnectionTask;
 import com.solvitra.ethiopia.tracking.printers.NetworkAndUsbDiscoveryTask;
@@ -28,6 +29,7 @@ import com.solvitra.ethiopia.tracking.printers.SendPrintJobTask;
 import com.solvitra.ethiopia.tracking.utilities.AndroidBmpUtil;
 import com.solvitra.ethiopia.tracking.utilities.AsyncTaskHelper;
 import com.solvitra.ethiopia.tracking.utilities.Constants;
+import com.solvitra.ethiopia.tracking.utilities.DateTimeUtils;
 import com.solvitra.ethiopia.tracking.utilities.DialogUtils;
 import com.solvitra.ethiopia.tracking.utilities.ImageCacheManager;
 import com.solvitra.ethiopia.tracking.utilities.InternetConnection;
@@ -194,6 +196,11 @@ public class PrintPreviewFragment extends Fragment implements NetworkAndUsbDisco
 
         imageCacheManager = new ImageCacheManager(requireActivity());
 
+        // "startSearch" from the print-card screen starts the printer search as the search button
+        // does.
+        if ((bundle != null) && bundle.getBoolean("startSearch", false))
+            onClick(binding.buttonSearchPrinter);
+
     }
 
     @Override
@@ -319,6 +326,13 @@ public class PrintPreviewFragment extends Fragment implements NetworkAndUsbDisco
                 // A non-null result means the job started; its value is shown in the success
                 // message.
                 if (sendPrintJobResult != null) {
+
+                    // The printer screen shows when the last job was sent.
+                    Printers printers = App.get().getDatabase().printersDao().get();
+                    if (printers != null) {
+                        printers.setPrintedAt(DateTimeUtils.getCurrentUtcDateTime());
+                        App.get().getDatabase().printersDao().update(printers);
+                    }
 
                     progressHUD = DialogUtils.createKProgressHUD(requireActivity());
                     progressHUD.setLabel(getString(R.string.card_print_printing_card_success));

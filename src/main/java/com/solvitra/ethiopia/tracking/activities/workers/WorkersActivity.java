@@ -312,6 +312,7 @@ public class WorkersActivity extends NfcAct implements ChangeWorkerNFCCallBack {
         data.append(workers.getCity());
         data.append("|");
         data.append(workers.getUnitFarmId());
+        data.append("|");
         data.append(workers.getEnrolType());
         // The "*" prefix is what the scan handlers check for before decrypting.
         String encryptedLine = "*" + EncryptionHandler.getInstance().getEncryptedData(data.toString());
@@ -334,7 +335,7 @@ public class WorkersActivity extends NfcAct implements ChangeWorkerNFCCallBack {
                 boolean response = false;
                 try {
                     if ((Constants.openedClassName.equalsIgnoreCase(WorkersFragment.class.getName()) || Constants.openedClassName.equalsIgnoreCase(WorkerNFCFragment.class.getName())) && canWrite) {
-                        response = mNfcWriteUtility.writeTextToTagFromIntent(line, getIntent());
+                        response = mNfcWriteUtility.writeTextToTagFromIntent(line, intent);
                         if (response) {
                             runOnUiThread(new Runnable() {
                                 @Override

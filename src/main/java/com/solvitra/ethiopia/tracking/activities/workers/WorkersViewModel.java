@@ -184,13 +184,14 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
 
     /**
      * An id of null or 0 means the worker was never created on the server. It is then hard-deleted
-     * by localId on the calling thread, and removeWorkerCallBack is not called.
+     * by localId on the calling thread, and removeWorkerCallBack is called there at once.
      */
     public void removeWorker(Workers worker, RemoveWorkerCallBack removeWorkerCallBack) {
         //If the worker is not in the system
         if (worker.getId() == null || worker.getId() == 0) {
             //Delete locally
             databaseManager.workersDao().hardDelete(worker.getLocalId());
+            removeWorkerCallBack.onRemoveWorkerSuccess(0);
         } else {
             Executor executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {

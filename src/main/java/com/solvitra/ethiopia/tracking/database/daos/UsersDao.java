@@ -72,12 +72,11 @@ public interface UsersDao {
     List<Users> getCabos();
 
     /**
-     * DISTINCT collapses a user who manages several teams in the same unit into one row.
+     * Lists the users whose teamRole is the given user type.
      */
     @Query("SELECT DISTINCT localId,userId,teamId,email, (firstName || ' ' || lastName) AS fullName," +
             " CNIC,mobileNumber,firstName,lastName,teamRole,isSynced FROM users u\n" +
-            " inner join tracking_teams tt on tt.manger = u.userId" +
-            " where u.teamRole =2 AND tt.unit=:unit")
+            " where u.teamRole = :unit")
     List<Users> getUnitFarmManagers(int unit);
 
     @Query("Select count(*) from users")

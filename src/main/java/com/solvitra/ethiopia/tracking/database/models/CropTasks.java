@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.Expose;
 
-@Entity(tableName = "CropTasks")
+@Entity(tableName = "crop_tasks")
 public class CropTasks {
 
     /**

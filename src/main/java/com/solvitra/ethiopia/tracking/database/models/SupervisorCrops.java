@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.Expose;
 
-@Entity(tableName = "SupervisorCrops")
+@Entity(tableName = "supervisor_crops")
 public class SupervisorCrops {
 
     /**

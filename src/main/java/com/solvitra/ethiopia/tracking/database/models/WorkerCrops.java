@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.Expose;
 
-@Entity(tableName = "WorkerCrops")
+@Entity(tableName = "worker_crops")
 public class WorkerCrops  {
 
     /**

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 import com.google.gson.annotations.Expose;
 
-@Entity(tableName = "WorkerTasks")
+@Entity(tableName = "worker_tasks")
 public class WorkerTasks  {
 
     /**

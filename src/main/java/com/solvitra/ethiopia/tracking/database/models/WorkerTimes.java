@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-@Entity(tableName = "WorkerTimes")
+@Entity(tableName = "worker_times")
 public class WorkerTimes {
 
     @SerializedName("localId")
@@ -91,6 +91,10 @@ public class WorkerTimes {
     @SerializedName(value = "workerName")
     @Expose(serialize = false, deserialize = true)
     private String workerName;
+
+    @SerializedName(value = "workerCode")
+    @Expose(serialize = false, deserialize = true)
+    private String workerCode;
 
     @SerializedName("taskId")
     @Expose
@@ -273,6 +277,14 @@ public class WorkerTimes {
 
     public void setWorkerName(String workerName) {
         this.workerName = workerName;
+    }
+
+    public String getWorkerCode() {
+        return workerCode;
+    }
+
+    public void setWorkerCode(String workerCode) {
+        this.workerCode = workerCode;
     }
 
     public Integer getTaskId() {

@@ -188,11 +188,6 @@ public class AssignCapoTaskFragment extends Fragment implements View.OnClickList
         if (binding.headerLayout.imageView1.getId() == view.getId()) {
             assignCapoTaskActivity.move(1);
         }
-
-        if (view.getId() == binding.headerLayout.imageViewTitle.getId()) {
-            startActivity(new Intent(requireActivity(), UnitManagerHomeActivity.class));
-            requireActivity().finish();
-        }
     }
 
     @Override
@@ -258,7 +253,15 @@ public class AssignCapoTaskFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onDeleteCapoTaskError(int responseCode, String message) {
-        // Only the token-expired flag is acted on here; responseCode and message are not read.
+        // Codes 409 to 412 count as an expired session and raise the logout dialog through the
+        // observer; any other code shows the server's message.
+        progressHUD.dismiss();
+        DialogUtils.enable(requireActivity());
+        if (responseCode >= 409 && responseCode <= 412) {
+            mViewModel.setTokenExpired(true);
+        } else {
+            DialogUtils.show(requireActivity(), getString(R.string.capo_text_view_unassign_task), message);
+        }
         mViewModel.getTokenExpired().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean expired) {

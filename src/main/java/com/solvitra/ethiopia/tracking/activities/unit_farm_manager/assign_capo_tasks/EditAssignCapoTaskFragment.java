@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.solvitra.ethiopia.tracking.R;
-import com.solvitra.ethiopia.tracking.activities.hr_manager.home_hr_manager.HRManagerHomeActivity;
+import com.solvitra.ethiopia.tracking.activities.unit_farm_manager.home_unit_manager.UnitManagerHomeActivity;
 import com.solvitra.ethiopia.tracking.database.models.Crops;
 import com.solvitra.ethiopia.tracking.database.models.Tasks;
 import com.solvitra.ethiopia.tracking.database.models.UnitFarms;
@@ -375,9 +375,9 @@ public class EditAssignCapoTaskFragment extends Fragment implements View.OnClick
                                     @Override
                                     public void onDialogOkClicked(DialogInterface dialogInterface) {
 
-                                        // Choosing yes opens HRManagerHomeActivity with "logout"
+                                        // Choosing yes opens UnitManagerHomeActivity with "logout"
                                         // set to true and finishes the current activity.
-                                        Intent intent = new Intent(requireActivity(), HRManagerHomeActivity.class);
+                                        Intent intent = new Intent(requireActivity(), UnitManagerHomeActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putBoolean("logout", true);
                                         intent.putExtras(bundle);
