@@ -3,7 +3,7 @@
 // ZebraCardPrinter): DISCOVER -> MODEL <name>; SETTING card.source -> VALUE Feeder; PRINT with its
 // images -> JOB <id>, storing each image as job<id>-<side>-<printType>.bmp in the folder;
 // STATUS <id> -> STATUS done_ok yes. Start it with
-//   java -cp <classes> printer.CardPrinterStandIn [port=9100] [folder=printed-cards] [model]
+//   java stubs/printer/CardPrinterStandIn.java [port=9100] [folder=printed-cards] [model]
 package printer;
 
 import java.io.BufferedInputStream;

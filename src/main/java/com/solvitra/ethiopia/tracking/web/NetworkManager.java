@@ -103,7 +103,7 @@ public class NetworkManager {
     private final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     public NetworkManager(Application application) {
-        databaseManager = ((App) application).getDatabase();
+        databaseManager = App.get().getDatabase();
     }
 
     // Login
@@ -151,6 +151,12 @@ public class NetworkManager {
                 }
                 databaseManager.settingsDao().insert(Arrays.asList(setting("autoCheckOutHours", response.getAutoCheckOutHour()),
                         setting("autoSignOutDay", response.getAutoSignOutDay()), setting("autoSignOutHour", response.getAutoSignOutHour())));
+            }
+            if (userTypeId == UserType.Unit_Farm_Manager.ordinal()) {
+                // A unit/farm manager also keeps capos, whose forms need the user and worker types.
+                HRManagerResponse types = gson.fromJson(answer, HRManagerResponse.class);
+                databaseManager.userTypesDao().insert(types.getUserTypes());
+                databaseManager.workerTypesDao().insert(types.getWorkerTypes());
             }
             databaseManager.accountsDao().insert(account);
             return () -> loginCallBack.onLoginSuccess(userTypeId);

@@ -35,6 +35,8 @@ public class CapoTestSupport {
      */
     public static void loginCapo() throws Exception {
         TestBackend.use();
+        // android-job keeps one manager, and its stored requests, for the whole test run.
+        JobManager.instance().cancelAll();
         AtomicReference<String> result = new AtomicReference<>();
         new NetworkManager(RuntimeEnvironment.getApplication()).login("capo", "capo1234", new LoginCallBack() {
             @Override
@@ -69,6 +71,7 @@ public class CapoTestSupport {
     public static void runJobs(String... tags) throws InterruptedException {
         List<Thread> threads = new ArrayList<>();
         for (String tag : tags) {
+            TestBackend.await(() -> !JobManager.instance().getAllJobRequestsForTag(tag).isEmpty());
             if (JobManager.instance().getAllJobRequestsForTag(tag).isEmpty()) {
                 throw new AssertionError("nothing scheduled for " + tag);
             }

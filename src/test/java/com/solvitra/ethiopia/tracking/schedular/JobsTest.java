@@ -110,8 +110,8 @@ public class JobsTest {
 
     @Test
     public void syncDataSchedulesThePendingUploadsAndCallsBack() throws Exception {
-        new TimesViewModel(RuntimeEnvironment.getApplication()).makeCheckIn("04A1B2C3", "Alem Bekele", "W-101",
-                101, 1, 1, 0, CapoTestSupport.LATITUDE, CapoTestSupport.LONGITUDE);
+        new TimesViewModel(RuntimeEnvironment.getApplication()).makeCheckIn("04A102BD", "Alem Bekele", "W-701",
+                701, 1, 1, 0, CapoTestSupport.LATITUDE, CapoTestSupport.LONGITUDE);
         CountDownLatch finished = new CountDownLatch(1);
 
         new SyncData(RuntimeEnvironment.getApplication(), finished::countDown).start();

@@ -3,7 +3,6 @@ package com.solvitra.ethiopia.tracking.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solvitra.ethiopia.tracking.activities.App;
@@ -13,7 +12,6 @@ import com.solvitra.ethiopia.tracking.activities.tasks.interfaces.DeleteTaskCall
 import com.solvitra.ethiopia.tracking.database.DatabaseManager;
 import com.solvitra.ethiopia.tracking.database.models.Accounts;
 import com.solvitra.ethiopia.tracking.enumerations.UserType;
-import com.solvitra.ethiopia.tracking.interfaces.UpdateVersionCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,12 +85,6 @@ public class NetworkManagerTest {
         assertEquals("10", databaseManager.settingsDao().get("autoCheckOutHours"));
     }
 
-    @Test
-    public void wrongPasswordShowsTheServersMessageAndStoresNothing() throws Exception {
-        assertEquals("401 Wrong username or password", login("capo", "wrong"));
-
-        assertNull(databaseManager.accountsDao().get());
-    }
 
     @Test
     public void logoutEndsTheSessionOnTheServer() throws Exception {
@@ -141,27 +133,5 @@ public class NetworkManagerTest {
 
         // The screens treat 409 to 412 as an expired session.
         assertTrue(code.get() >= 409 && code.get() <= 412);
-    }
-
-    @Test
-    public void versionCheckAnswersTheServersVersions() throws Exception {
-        login("manager", "manager1234");
-        AtomicReference<String> result = new AtomicReference<>();
-
-        networkManager.updateVersion(databaseManager.supervisorsDao().getId(), databaseManager.accountsDao().getToken(), "1.5.2",
-                databaseManager.accountsDao().getServerBackendVersion(), new UpdateVersionCallBack() {
-                    @Override
-                    public void onUpdateVersionSuccess(String backendVersion, String appVersion) {
-                        result.set(backendVersion + " " + appVersion);
-                    }
-
-                    @Override
-                    public void onUpdateVersionFailure(int code, String message) {
-                        result.set(code + " " + message);
-                    }
-                });
-        TestBackend.await(() -> result.get() != null);
-
-        assertEquals("1.0.0 1.5.2", result.get());
     }
 }

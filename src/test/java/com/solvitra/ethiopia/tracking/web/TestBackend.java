@@ -14,24 +14,28 @@ import java.util.function.BooleanSupplier;
 import server.BackendServer;
 
 /**
- * Starts the back-end replacement (stubs/server) once on a free port of 127.0.0.1 and points the
- * app at it: Constants.backEndType 0 and the "backendURL" setting, saved before URL first loads.
+ * Starts the back-end replacement (stubs/server) on a free port of 127.0.0.1 and points the app
+ * at it: Constants.backEndType 0 and the "backendURL" setting, saved before URL first loads. Every
+ * test gets a server freshly loaded from the seed, on the same port.
  */
 public class TestBackend {
 
     private static BackendServer server;
+    private static int port = 0;
 
     public static void use() throws IOException {
-        if (server == null) {
-            server = new BackendServer(0, new File("stubs/server/seed.json"));
-            server.start();
+        if (server != null) {
+            server.stop();
         }
+        server = new BackendServer(port, new File("stubs/server/seed.json"));
+        server.start();
+        port = server.getPort();
         Constants.backEndType = 0;
         String backendURL = "http://127.0.0.1:" + server.getPort() + "/api/v1/app/";
         Storage.save("backendURL", backendURL);
         // URL builds its endpoints once: refuse to go on if it was loaded with another address.
-        if (!URL.getServerURL().equals(backendURL)) {
-            throw new IllegalStateException("URL was loaded before the test back end: " + URL.getServerURL());
+        if (!URL.test.equals(backendURL + "test")) {
+            throw new IllegalStateException("URL was loaded before the test back end: " + URL.test);
         }
     }
 

@@ -426,9 +426,9 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Sel
             public void run() {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("task", task);
-                tasksActivity.move(1, bundle);
                 DialogUtils.enable(requireActivity());
                 progressHUD.dismiss();
+                tasksActivity.move(1, bundle);
             }
         }, 1000);
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.evernote.android.job.JobManager;
 import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
 import com.solvitra.ethiopia.tracking.activities.times.TimesActivity;
@@ -18,7 +17,6 @@ import com.solvitra.ethiopia.tracking.enumerations.Sync;
 import com.solvitra.ethiopia.tracking.schedular.CapoTestSupport;
 import com.solvitra.ethiopia.tracking.schedular.UploadWorkerTimeTask;
 import com.solvitra.ethiopia.tracking.utilities.Constants;
-import com.solvitra.ethiopia.tracking.web.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +39,8 @@ public class HomeTest {
 
     @Test
     public void capoHomeShowsTheWelcomeAndPendingCountThenSyncsAndOpensCheckIn() throws Exception {
-        new TimesViewModel(RuntimeEnvironment.getApplication()).makeCheckIn("04A1B2C3", "Alem Bekele", "W-101",
-                101, 1, 1, 0, CapoTestSupport.LATITUDE, CapoTestSupport.LONGITUDE);
+        new TimesViewModel(RuntimeEnvironment.getApplication()).makeCheckIn("04A10259", "Alem Bekele", "W-601",
+                601, 1, 1, 0, CapoTestSupport.LATITUDE, CapoTestSupport.LONGITUDE);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         assertTrue(((TextView) activity.findViewById(R.id.textViewWelcome)).getText().toString().contains("Abebe Kebede"));
@@ -50,7 +48,6 @@ public class HomeTest {
         assertEquals(1, sync.getBadgeValue());
 
         sync.performClick();
-        TestBackend.await(() -> !JobManager.instance().getAllJobRequestsForTag(UploadWorkerTimeTask.TAG).isEmpty());
         CapoTestSupport.runJobs(UploadWorkerTimeTask.TAG);
         assertEquals(0, App.get().getDatabase().workerTimesDao().getPending(Sync.Pending.ordinal()));
 

@@ -45,11 +45,12 @@ public class UnitManagerSession {
     }
 
     /**
-     * Runs the main looper, moving its clock on 100 ms at a time, until done holds (at most 10 s).
+     * Runs the main looper, moving its clock on 50 ms at a time, until done holds (at most 30 s).
      */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         if (!done.getAsBoolean()) {

@@ -114,6 +114,7 @@ public class EditAssignCapoTaskFragment extends Fragment implements View.OnClick
         if (tasks.size() > 0) {
 
             binding.spinnerTasks.setSelection(0, true);
+            taskId = tasks.get(0).getTaskId();
         }
 
         // Listeners are attached only after the initial items and selections are set.

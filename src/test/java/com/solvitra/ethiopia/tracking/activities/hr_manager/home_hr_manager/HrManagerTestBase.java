@@ -20,13 +20,18 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
 import com.solvitra.ethiopia.tracking.activities.login.LoginCallBack;
 import com.solvitra.ethiopia.tracking.activities.workers.WorkersActivity;
 import com.solvitra.ethiopia.tracking.activities.workers.interfaces.CreateWorkerCallBack;
+import com.solvitra.ethiopia.tracking.database.models.Users;
 import com.solvitra.ethiopia.tracking.database.models.Workers;
+import com.solvitra.ethiopia.tracking.interfaces.CreateCapoCallBack;
 import com.solvitra.ethiopia.tracking.web.NetworkManager;
 import com.solvitra.ethiopia.tracking.web.TestBackend;
 import com.solvitra.ethiopia.tracking.web.URL;
@@ -74,13 +79,15 @@ public abstract class HrManagerTestBase {
     }
 
     /**
-     * Runs the main looper until done holds, fails if it does not, then lets the screens' posted
-     * delays pass.
+     * Lets the main looper's time run on, as on a device, until done holds (the server answers on
+     * other threads), and fails if it does not within 20 s.
      */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        TestBackend.await(done);
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         assertTrue("timed out", done.getAsBoolean());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /**
@@ -121,12 +128,44 @@ public abstract class HrManagerTestBase {
     }
 
     /**
+     * Creates a female capo of the seed unit farm manager, with the second worker type, on the
+     * server and in the local table.
+     */
+    protected static Users serverUser(String username, String firstName) throws InterruptedException {
+        Users user = new Users();
+        user.setUsername(username);
+        user.setPassword("pass1234");
+        user.setFirstName(firstName);
+        user.setLastName("Tadesse");
+        user.setCode("U-" + username);
+        user.setGender(2);
+        user.setUserTypeId(2);
+        user.setWorkerTypeId(2);
+        user.setParentUserId(3);
+        user.setEmploymentDate("2021-06-01");
+        AtomicBoolean done = new AtomicBoolean();
+        new NetworkManager(App.get()).createUser(user, App.get().getDatabase().accountsDao().getToken(), new CreateCapoCallBack() {
+            @Override
+            public void onCreateCapoSuccess() {
+                done.set(true);
+            }
+
+            @Override
+            public void onCreateCapoError(int responseCode, String message) {
+                throw new AssertionError(message);
+            }
+        });
+        await(done::get);
+        return user;
+    }
+
+    /**
      * Opens the workers list, which fills the empty local tables from the server.
      */
     protected static ActivityController<WorkersActivity> openWorkers() throws InterruptedException {
         ActivityController<WorkersActivity> controller = Robolectric.buildActivity(WorkersActivity.class).setup();
-        await(() -> App.get().getDatabase().usersDao().getUsersCount() > 0 && App.get().getDatabase().workersDao().getWorkersCount() > 0
-                && !blocked(controller.get()));
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        await(() -> App.get().getDatabase().usersDao().getUsersCount() > 0 && list.getAdapter() != null && !blocked(controller.get()));
         return controller;
     }
 
@@ -154,6 +193,8 @@ public abstract class HrManagerTestBase {
             return method.getReturnType() == boolean.class ? Boolean.TRUE : method.getReturnType() == int.class ? Integer.valueOf(0) : null;
         });
         Tag tag = new Tag(id, new int[]{TagTechnology.NDEF}, new Bundle[]{ndef}, 1, 0, card);
+        // Robolectric's connect() does not reach the tag, which Ndef checks before it writes.
+        tag.setConnectedTechnology(TagTechnology.NDEF);
         Intent intent = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, id);
         if (content != null) {
             intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{content});

@@ -1,0 +1,54 @@
+package com.solvitra.ethiopia.tracking.activities.unit_farm_manager.home_unit_manager;
+
+import static com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitManagerSession.await;
+import static com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitManagerSession.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.solvitra.ethiopia.tracking.R;
+import com.solvitra.ethiopia.tracking.activities.App;
+import com.solvitra.ethiopia.tracking.activities.login.LoginActivity;
+import com.solvitra.ethiopia.tracking.activities.tasks.TasksActivity;
+import com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitManagerSession;
+import com.solvitra.ethiopia.tracking.activities.unit_farm_manager.assign_capo_tasks.AssignCapoTaskActivity;
+import com.solvitra.ethiopia.tracking.activities.users.UsersActivity;
+import com.solvitra.ethiopia.tracking.database.Storage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class UnitManagerHomeTest {
+
+    private static String opened(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void homeOpensTheListsChecksTheVersionAndLogsOut() throws Exception {
+        UnitManagerSession.login();
+        Activity activity = Robolectric.buildActivity(UnitManagerHomeActivity.class).setup().get();
+
+        // The version check answers and its time is kept under "uava".
+        await(() -> !Storage.get("uava", "").isEmpty());
+
+        assertEquals(AssignCapoTaskActivity.class.getName(), opened(activity, R.id.buttonAssign));
+        assertEquals(TasksActivity.class.getName(), opened(activity, R.id.buttonTasks));
+        assertEquals(UsersActivity.class.getName(), opened(activity, R.id.buttonCapo));
+
+        // Nothing waits for upload, so the logout is offered and ends on the login screen.
+        activity.findViewById(R.id.imageView1).performClick();
+        tap(activity.getString(R.string.yes));
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(App.get().getDatabase().accountsDao().get());
+    }
+}
