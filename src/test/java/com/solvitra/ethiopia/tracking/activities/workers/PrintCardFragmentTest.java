@@ -75,7 +75,8 @@ public class PrintCardFragmentTest extends HrManagerTestBase {
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PrintCardFragment);
         controller.newIntent(held);
         ImageView picture = activity.findViewById(R.id.imageView);
-        await(() -> !text(activity, R.id.textInputEditTextTemporaryCode).isEmpty() && picture.getDrawable() instanceof BitmapDrawable);
+        await(() -> !text(activity, R.id.textInputEditTextTemporaryCode).isEmpty() && picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 600);
 
         assertEquals(mac, text(activity, R.id.textInputEditTextNFC));
         assertEquals("Hirut", text(activity, R.id.textInputEditTextFirstName));

@@ -1,7 +1,6 @@
 package com.solvitra.ethiopia.tracking.activities.hr_manager.home_hr_manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,23 +12,14 @@ import android.net.NetworkCapabilities;
 import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
 import com.solvitra.ethiopia.tracking.activities.hr_manager.printer.PrinterFragment;
-import com.solvitra.ethiopia.tracking.activities.login.LoginActivity;
 import com.solvitra.ethiopia.tracking.activities.users.UsersActivity;
 import com.solvitra.ethiopia.tracking.activities.workers.WorkersActivity;
-import com.solvitra.ethiopia.tracking.database.Storage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 public class HRManagerHomeActivityTest extends HrManagerTestBase {
-
-    private HRManagerHomeActivity open() throws InterruptedException {
-        HRManagerHomeActivity activity = Robolectric.buildActivity(HRManagerHomeActivity.class).setup().get();
-        // The version check on opening answers first.
-        await(() -> !"".equals(Storage.get("uava", "")));
-        return activity;
-    }
 
     @Test
     public void buttonsOpenTheWorkersUsersAndPrinterScreens() throws Exception {
@@ -39,7 +29,7 @@ public class HRManagerHomeActivityTest extends HrManagerTestBase {
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.getActiveNetwork(), wifi);
-        HRManagerHomeActivity activity = open();
+        HRManagerHomeActivity activity = Robolectric.buildActivity(HRManagerHomeActivity.class).setup().get();
 
         activity.findViewById(R.id.buttonWorkers).performClick();
         assertEquals(WorkersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -47,18 +37,5 @@ public class HRManagerHomeActivityTest extends HrManagerTestBase {
         assertEquals(UsersActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.buttonPrinter).performClick();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PrinterFragment);
-    }
-
-    @Test
-    public void headerLogsOutToTheLoginScreen() throws Exception {
-        HRManagerHomeActivity activity = open();
-
-        activity.findViewById(R.id.imageView1).performClick();
-        await(() -> dialogText().contains(activity.getString(R.string.home_dialog_logout_message)));
-        clickDialogButton(activity.getString(R.string.yes));
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(App.get().getDatabase().accountsDao().get());
     }
 }

@@ -12,6 +12,7 @@ import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
 import com.solvitra.ethiopia.tracking.activities.hr_manager.home_hr_manager.HRManagerHomeActivity;
 import com.solvitra.ethiopia.tracking.activities.hr_manager.home_hr_manager.HrManagerTestBase;
+import com.solvitra.ethiopia.tracking.database.Storage;
 import com.solvitra.ethiopia.tracking.database.models.Printers;
 
 import org.junit.After;
@@ -46,6 +47,8 @@ public class PrinterFragmentTest extends HrManagerTestBase {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.getActiveNetwork(), wifi);
         HRManagerHomeActivity activity = Robolectric.buildActivity(HRManagerHomeActivity.class).setup().get();
+        // The home screen's version check answers first.
+        await(() -> !Storage.get("uava", "").isEmpty());
         activity.move(1, false);
 
         activity.findViewById(R.id.imageView1).performClick();
