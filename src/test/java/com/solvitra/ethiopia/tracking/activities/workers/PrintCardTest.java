@@ -2,11 +2,7 @@ package com.solvitra.ethiopia.tracking.activities.workers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.view.View;
@@ -14,19 +10,15 @@ import android.widget.TextView;
 
 import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
-import com.solvitra.ethiopia.tracking.activities.hr_manager.home_hr_manager.HrManagerTestBase;
+import com.solvitra.ethiopia.tracking.activities.hr_manager.printer.PrinterTestBase;
 import com.solvitra.ethiopia.tracking.database.DatabaseManager;
 import com.solvitra.ethiopia.tracking.database.models.Printers;
 import com.solvitra.ethiopia.tracking.database.models.UnitFarms;
 import com.solvitra.ethiopia.tracking.database.models.Workers;
 import com.solvitra.ethiopia.tracking.utilities.EncryptionHandler;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -34,30 +26,10 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-import printer.CardPrinterStandIn;
-
-public class PrintCardTest extends HrManagerTestBase {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private CardPrinterStandIn printer;
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("zebra.printer.port");
-        printer.close();
-    }
+public class PrintCardTest extends PrinterTestBase {
 
     @Test
     public void aCardReadForPrintingIsSearchedForAndPrintedWithItsUnitFarmName() throws Exception {
-        printer = new CardPrinterStandIn(0, folder.getRoot(), "ZXP Series 3");
-        new Thread(printer::run).start();
-        System.setProperty("zebra.printer.port", String.valueOf(printer.getPort()));
-        ConnectivityManager connectivityManager = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.getActiveNetwork(), wifi);
         String code = "P" + System.nanoTime();
         serverWorker(code, "Abebe", null);
         ActivityController<WorkersActivity> controller = openWorkers();
