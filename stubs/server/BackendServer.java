@@ -239,13 +239,13 @@ public class BackendServer {
                 return answer;
             case "workers/count":
                 answer.addProperty("workers", list("workers").size());
-                answer.addProperty("users", list("users").size());
+                answer.addProperty("users", users(user).size());
                 return answer;
             case "workers/get":
-                answer.add("workers", page("workers", query));
+                answer.add("workers", page(list("workers"), query));
                 return answer;
             case "users/get":
-                JsonArray users = page("users", query);
+                JsonArray users = page(users(user), query);
                 for (JsonElement element : users) {
                     element.getAsJsonObject().remove("password");
                 }
@@ -264,7 +264,10 @@ public class BackendServer {
                 JsonObject changedUser = request.getAsJsonObject("user");
                 JsonObject storedUser = find("users", "userId", changedUser.get("userId"));
                 for (Map.Entry<String, JsonElement> field : changedUser.entrySet()) {
-                    storedUser.add(field.getKey(), field.getValue());
+                    // An empty password keeps the stored one: the app's edit form has no password.
+                    if (!field.getKey().equals("password") || !string(changedUser, "password").isEmpty()) {
+                        storedUser.add(field.getKey(), field.getValue());
+                    }
                 }
                 return answer;
             case "user/delete":
@@ -404,15 +407,32 @@ public class BackendServer {
     /**
      * Page numbers start at 1, as on the app's paging screens.
      */
-    private JsonArray page(String name, Map<String, String> query) {
+    private JsonArray page(JsonArray all, Map<String, String> query) {
         int page = Integer.parseInt(query.get("page"));
         int size = Integer.parseInt(query.get("size"));
-        JsonArray all = list(name);
         JsonArray answer = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(page * size, all.size()); i++) {
             answer.add(all.get(i).deepCopy());
         }
         return answer;
+    }
+
+    /**
+     * The users a token's user sees: a unit/farm manager (user type 3) gets only the capos (user
+     * type 2) whose parent is that manager; anyone else gets every user.
+     */
+    private JsonArray users(JsonObject user) {
+        if (!string(user, "userTypeId").equals("3")) {
+            return list("users");
+        }
+        JsonArray capos = new JsonArray();
+        for (JsonElement element : list("users")) {
+            JsonObject other = element.getAsJsonObject();
+            if (string(other, "userTypeId").equals("2") && string(other, "parentUserId").equals(string(user, "userId"))) {
+                capos.add(other);
+            }
+        }
+        return capos;
     }
 
     private JsonArray list(String name) {

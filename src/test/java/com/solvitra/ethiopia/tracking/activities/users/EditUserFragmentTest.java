@@ -15,10 +15,14 @@ import com.google.gson.JsonObject;
 import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
 import com.solvitra.ethiopia.tracking.activities.hr_manager.home_hr_manager.HrManagerTestBase;
+import com.solvitra.ethiopia.tracking.activities.login.LoginCallBack;
+import com.solvitra.ethiopia.tracking.activities.login.LoginViewModel;
 import com.solvitra.ethiopia.tracking.database.models.Users;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class EditUserFragmentTest extends HrManagerTestBase {
 
@@ -101,5 +105,30 @@ public class EditUserFragmentTest extends HrManagerTestBase {
         assertEquals(2, edited.get("workerTypeId").getAsInt());
         assertEquals(3, edited.get("parentUserId").getAsInt());
         assertEquals("Ruth", App.get().getDatabase().usersDao().get(user.getUserId()).getFirstName());
+
+        // The form sends no password: logging in as the login screen does, an empty one is still
+        // refused and the one set at creation still works.
+        LoginViewModel relogin = new LoginViewModel(App.get());
+        AtomicInteger answer = new AtomicInteger();
+        LoginCallBack login = new LoginCallBack() {
+            @Override
+            public void onLoginSuccess(int userType) {
+                answer.set(200);
+            }
+
+            @Override
+            public void onLoginFailure(int responseCode, String errorMessage) {
+                answer.set(responseCode);
+            }
+        };
+        relogin.resetDatabase();
+        relogin.login(user.getUsername(), "", login);
+        await(() -> answer.get() != 0);
+        assertEquals(401, answer.get());
+        answer.set(0);
+        relogin.resetDatabase();
+        relogin.login(user.getUsername(), user.getPassword(), login);
+        await(() -> answer.get() != 0);
+        assertEquals(200, answer.get());
     }
 }

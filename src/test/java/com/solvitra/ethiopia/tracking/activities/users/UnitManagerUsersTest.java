@@ -5,15 +5,18 @@ import static com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitMa
 import static com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitManagerSession.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chivorn.smartmaterialspinner.SmartMaterialSpinner;
 import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
 import com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitManagerSession;
+import com.solvitra.ethiopia.tracking.activities.unit_farm_manager.assign_capo_tasks.AssignCapoTaskActivity;
 import com.solvitra.ethiopia.tracking.database.models.Users;
 import com.solvitra.ethiopia.tracking.enumerations.UserType;
 
@@ -36,6 +39,8 @@ public class UnitManagerUsersTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertNotNull(find(list, "Abebe Kebede"));
+        assertNull(find(list, "Hana Tesfaye"));
+        assertNull(find(list, "Meron Alemu"));
         assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutPagination).getVisibility());
 
         // The new user is a capo of this manager: no type nor parent to pick.
@@ -59,5 +64,13 @@ public class UnitManagerUsersTest {
         }
         assertEquals(Integer.valueOf(UserType.Capo.ordinal()), created.getUserTypeId());
         assertEquals(Integer.valueOf(3), created.getParentUserId());
+
+        // The capo-task form offers this manager's capos only.
+        AssignCapoTaskActivity tasks = Robolectric.buildActivity(AssignCapoTaskActivity.class).setup().get();
+        tasks.findViewById(R.id.imageView1).performClick();
+        SmartMaterialSpinner<?> capos = tasks.findViewById(R.id.spinnerCapos);
+        assertEquals(2, capos.getAdapter().getCount());
+        assertEquals("Abebe", ((Users) capos.getAdapter().getItem(0)).getFirstName());
+        assertEquals("Dawit", ((Users) capos.getAdapter().getItem(1)).getFirstName());
     }
 }

@@ -90,9 +90,10 @@ public class AssignCapoTaskFragment extends Fragment implements View.OnClickList
         users.add(0, allCapos);
         binding.spinnerCapos.setItem(users);
         binding.spinnerCapos.setSelection(0, true);
-        // Start unfiltered. The list is filled only by refresh(), which the spinner listener below
-        // calls.
+        // Start unfiltered and fill the list now: the spinner spends this first selection before
+        // its listener below is attached, and the listener refreshes on later picks.
         capoId = users.get(0).getUserId();
+        refresh();
 
         setRetainInstance(true);
         binding.headerLayout.imageViewTitle.setOnClickListener(this);

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SimpleSQLiteQuery;
@@ -107,12 +108,17 @@ public class AssignCapoTaskTest {
         assertEquals(Integer.valueOf(1), assigned.get(1).getUnitFarmId());
         assertEquals(Integer.valueOf(0), assigned.get(1).getCropId());
 
-        // The list shows them under "All" and under their capo.
+        // Back on the list, both show at once under "All", with their names, and under their capo.
         activity.findViewById(R.id.imageViewTitle).performClick();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("Abebe Kebede", ((TextView) list.getChildAt(0).findViewById(R.id.capoName)).getText().toString());
+        assertEquals("Harvesting", ((TextView) list.getChildAt(0).findViewById(R.id.taskName)).getText().toString());
+        assertEquals("Roses", ((TextView) list.getChildAt(0).findViewById(R.id.cropUnitFarmName)).getText().toString());
+        assertEquals("Ziway Farm", ((TextView) list.getChildAt(1).findViewById(R.id.cropUnitFarmName)).getText().toString());
         SmartMaterialSpinner<?> filter = activity.findViewById(R.id.spinnerCapos);
         filter.setSelection(indexOf(filter, 2));
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        await(() -> !list.hasPendingAdapterUpdates() && list.getChildCount() == 2);
 
         list.getChildAt(0).findViewById(R.id.text_delete).performClick();
         tap(activity.getString(R.string.ok));
