@@ -263,11 +263,12 @@ public class BackendServer {
             case "user/update":
                 JsonObject changedUser = request.getAsJsonObject("user");
                 JsonObject storedUser = find("users", "userId", changedUser.get("userId"));
+                // An empty password keeps the stored one: the app's edit form has no password.
+                if (string(changedUser, "password").isEmpty()) {
+                    changedUser.remove("password");
+                }
                 for (Map.Entry<String, JsonElement> field : changedUser.entrySet()) {
-                    // An empty password keeps the stored one: the app's edit form has no password.
-                    if (!field.getKey().equals("password") || !string(changedUser, "password").isEmpty()) {
-                        storedUser.add(field.getKey(), field.getValue());
-                    }
+                    storedUser.add(field.getKey(), field.getValue());
                 }
                 return answer;
             case "user/delete":
