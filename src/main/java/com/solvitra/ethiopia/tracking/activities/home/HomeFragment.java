@@ -120,6 +120,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Logo
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (executor != null)
+            executor.shutdown();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
 
@@ -184,7 +192,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Logo
         serviceManagement.start();
 
         // Only Capo users go through the automatic sign-out check.
-        if (supervisor.getUserTypeId() == UserType.Capo.ordinal()) {
+        if (supervisor != null && supervisor.getUserTypeId() == UserType.Capo.ordinal()) {
             try {
                 checkLogout();
             } catch (Exception ex) {
@@ -223,7 +231,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Logo
                         // The forced logout dialog appears only when nothing is waiting to upload;
                         // otherwise the user is told to sync first.
                         if (unSyncData == 0) {
-                            DialogUtils.showLogoutDialog(requireActivity(), getString(R.string.new_backend_version)
+                            DialogUtils.showLogoutDialog(requireActivity(), getString(R.string.home_dialog_logout)
                                     , getString(R.string.message_invalid_token_and_logout)
                                     , getString(R.string.ok), new OkClickedCallBack() {
                                         @Override
@@ -430,10 +438,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Logo
                     public void onConnected(boolean connected) {
                         if (connected) {
 
-                            Storage.remove("uwts");
-                            Storage.remove("uwls");
-                            Storage.remove("uuts");
-
                             boolean isWorkerTimesheetsSyncing = Storage.get("uwts", false);
                             boolean isWorkerLocationsSyncing = Storage.get("uwls", false);
                             boolean isUserTimesheetsSyncing = Storage.get("uuts", false);
@@ -556,6 +560,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Logo
         DialogUtils.enable(requireActivity());
 
         startActivity(new Intent(requireActivity(), LoginActivity.class));
+        requireActivity().finish();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.evernote.android.job.JobManager;
 import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.App;
 import com.solvitra.ethiopia.tracking.activities.times.TimesActivity;
@@ -17,6 +18,7 @@ import com.solvitra.ethiopia.tracking.enumerations.Sync;
 import com.solvitra.ethiopia.tracking.schedular.CapoTestSupport;
 import com.solvitra.ethiopia.tracking.schedular.UploadWorkerTimeTask;
 import com.solvitra.ethiopia.tracking.utilities.Constants;
+import com.solvitra.ethiopia.tracking.web.TestBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.nikartm.support.ImageBadgeView;
 
@@ -55,6 +58,20 @@ public class HomeTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TimesActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("checkIn", false));
+    }
+
+    @Test
+    public void aSyncTapWhileAnUploadRunsStartsNoSecondUpload() throws Exception {
+        new TimesViewModel(RuntimeEnvironment.getApplication()).makeCheckIn("04A10259", "Alem Bekele", "W-601",
+                601, 1, 1, 0, CapoTestSupport.LATITUDE, CapoTestSupport.LONGITUDE);
+        Storage.save("uwts", true);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        activity.findViewById(R.id.imageView4).performClick();
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+
+        assertTrue(Storage.get("uwts", false));
+        assertTrue(JobManager.instance().getAllJobRequestsForTag(UploadWorkerTimeTask.TAG).isEmpty());
     }
 
     @Test

@@ -68,6 +68,14 @@ public class UnitManagerHomeFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (executor != null)
+            executor.shutdown();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mViewModel = new ViewModelProvider(this).get(UnitManagerHomeViewModel.class);
@@ -139,7 +147,7 @@ public class UnitManagerHomeFragment extends Fragment implements View.OnClickLis
         long daysDifference = TimeUnit.MILLISECONDS.toDays(diff);
 
         if (daysDifference >= Constants.checkLoggedOutAfter) {
-            DialogUtils.show(requireActivity(), getString(R.string.new_backend_version), getString(R.string.message_invalid_token_and_logout));
+            DialogUtils.show(requireActivity(), getString(R.string.home_dialog_logout), getString(R.string.message_invalid_token_and_logout));
         }
     }
 
@@ -316,11 +324,12 @@ public class UnitManagerHomeFragment extends Fragment implements View.OnClickLis
     @Override
     public void onLogoutSuccess() {
         // Order matters here: the HUD is dismissed, the token is cleared, input is enabled, and
-        // only then is login opened. This activity is not finished.
+        // only then is login opened and this activity finished.
         progressHUD.dismiss();
         mViewModel.clearToken();
         DialogUtils.enable(requireActivity());
         startActivity(new Intent(requireActivity(), LoginActivity.class));
+        requireActivity().finish();
     }
 
     @Override

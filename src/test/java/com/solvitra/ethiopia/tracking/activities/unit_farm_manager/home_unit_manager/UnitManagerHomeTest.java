@@ -4,6 +4,7 @@ import static com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitMa
 import static com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitManagerSession.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,11 +45,15 @@ public class UnitManagerHomeTest {
         assertEquals(TasksActivity.class.getName(), opened(activity, R.id.buttonTasks));
         assertEquals(UsersActivity.class.getName(), opened(activity, R.id.buttonCapo));
 
-        // Nothing waits for upload, so the logout is offered and ends on the login screen.
-        activity.findViewById(R.id.imageView1).performClick();
-        tap(activity.getString(R.string.yes));
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Nothing waits for upload, so the logout is offered and ends on the login screen. Each
+        // button above finished its home screen, so a new one logs out.
+        Activity home = Robolectric.buildActivity(UnitManagerHomeActivity.class).setup().get();
+        home.findViewById(R.id.imageView1).performClick();
+        tap(home.getString(R.string.yes));
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(App.get().getDatabase().accountsDao().get());
+        // Back from the login screen doesn't return to this home screen.
+        assertTrue(home.isFinishing());
     }
 }
