@@ -106,9 +106,6 @@ public class HRManagerHomeFragment extends Fragment implements View.OnClickListe
             ));
         }
 
-        this.executor = Executors.newSingleThreadExecutor();
-        this.handler = new Handler(Looper.getMainLooper());
-
         this.permissionManager = new PermissionManager(requireActivity(), this);
 
         /* Header */
@@ -167,6 +164,16 @@ public class HRManagerHomeFragment extends Fragment implements View.OnClickListe
         this.serviceManagement.start();
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (this.executor != null)
+        {
+            this.executor.shutdown();
+        }
+    }
+
     /**
      * Whole days since the stored logged-in date, truncated, so 2 days 23 hours counts as 2.
      * Reaching Constants.checkLoggedOutAfter only shows a dialog; no logout is performed here.
@@ -183,7 +190,7 @@ public class HRManagerHomeFragment extends Fragment implements View.OnClickListe
         {
             DialogUtils.show(
                     requireActivity(),
-                    getString(R.string.new_backend_version),
+                    getString(R.string.home_dialog_logout),
                     getString(R.string.message_invalid_token_and_logout)
             );
         }
@@ -237,8 +244,8 @@ public class HRManagerHomeFragment extends Fragment implements View.OnClickListe
         // Each view id is tested separately and only the matching branch acts.
         if (v.getId() == this.binding.headerLayout.imageView1.getId())
         {
-            // DialogUtils.disable is called before the asynchronous server check. The No button
-            // and both logout callbacks call enable again.
+            // DialogUtils.disable is called before the asynchronous server check. The No button,
+            // the sync and unreachable branches and both logout callbacks call enable again.
             DialogUtils.disable(requireActivity());
 
             InternetConnection.hasServerConnected(requireActivity(), new InternetConnectedCallBack()
@@ -293,6 +300,7 @@ public class HRManagerHomeFragment extends Fragment implements View.OnClickListe
                                 else
                                 {
                                     binding.headerLayout.imageView4.setBadgeValue(unSyncData);
+                                    DialogUtils.enable(requireActivity());
                                     DialogUtils.show(
                                             requireActivity(),
                                             getString(R.string.dialog_title_sync),
@@ -302,6 +310,7 @@ public class HRManagerHomeFragment extends Fragment implements View.OnClickListe
                             }
                             else
                             {
+                                DialogUtils.enable(requireActivity());
                                 DialogUtils.show(
                                         requireActivity(),
                                         getString(R.string.users),
