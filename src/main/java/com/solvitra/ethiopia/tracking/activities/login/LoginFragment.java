@@ -142,6 +142,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (executor != null) {
+            executor.shutdown();
+        }
+    }
+
+    @Override
     public void onLoginFailure(int responseCode, String errorMessage) {
         binding.buttonLogin.complete(false);
         DialogUtils.show(requireActivity(), getString(R.string.login_text_view_title), errorMessage);
