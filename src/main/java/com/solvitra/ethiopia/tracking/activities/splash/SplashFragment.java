@@ -1,5 +1,6 @@
 package com.solvitra.ethiopia.tracking.activities.splash;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,27 +53,31 @@ public class SplashFragment extends Fragment {
                 } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
+                Activity activity = getActivity();
+                if (activity == null || activity.isFinishing()) {
+                    return;
+                }
                 // A stored account without a token counts as logged out and goes to login.
                 if(accounts != null && accounts.getToken() != null) {
                     // The stored type id is compared with enum ordinals, so reordering UserType
                     // constants changes the routing. A row with a token must have a non-null type
                     // id, or intValue() throws.
                     if(accounts.getUserTypeId().intValue() == UserType.Unit_Farm_Manager.ordinal()) {
-                        Intent intent = new Intent(requireActivity(), UnitManagerHomeActivity.class);
-                        startActivity(intent);
+                        Intent intent = new Intent(activity, UnitManagerHomeActivity.class);
+                        activity.startActivity(intent);
                     }else if(accounts.getUserTypeId().intValue() == UserType.HR_Manager.ordinal()){
-                        Intent intent = new Intent(requireActivity(), HRManagerHomeActivity.class);
-                        startActivity(intent);
+                        Intent intent = new Intent(activity, HRManagerHomeActivity.class);
+                        activity.startActivity(intent);
                     }else{
-                        Intent intent = new Intent(requireActivity(), HomeActivity.class);
-                        startActivity(intent);
+                        Intent intent = new Intent(activity, HomeActivity.class);
+                        activity.startActivity(intent);
                     }
                 }else{
-                    Intent intent = new Intent(requireActivity(), LoginActivity.class);
-                    startActivity(intent);
+                    Intent intent = new Intent(activity, LoginActivity.class);
+                    activity.startActivity(intent);
                 }
                 // Finishing the host keeps the splash screen out of the back stack.
-                requireActivity().finish();
+                activity.finish();
             }
         }).start();
     }
