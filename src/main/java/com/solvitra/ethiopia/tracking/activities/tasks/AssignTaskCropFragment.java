@@ -91,6 +91,12 @@ public class AssignTaskCropFragment extends Fragment implements View.OnClickList
         handler = new Handler(Looper.getMainLooper());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        executor.shutdown();
+    }
+
     private void initializeObservables(){
         binding.textInputEditTextTasks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -139,8 +145,10 @@ public class AssignTaskCropFragment extends Fragment implements View.OnClickList
 
         ArrayAdapter adapter = new ArrayAdapter(requireActivity(), R.layout.autolayout_item, taskName);
         binding.textInputEditTextTasks.setAdapter(adapter);
-        // Needs at least one task. With an empty list, get(0) throws IndexOutOfBoundsException.
-        binding.textInputEditTextTasks.setText(taskName.get(0), false);
+        // Shows the first task, if there is one.
+        if (!taskName.isEmpty()) {
+            binding.textInputEditTextTasks.setText(taskName.get(0), false);
+        }
     }
 
     private void fillCrops(){
@@ -250,12 +258,12 @@ public class AssignTaskCropFragment extends Fragment implements View.OnClickList
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(requireActivity()!= null){
-                                requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            if(tasksActivity!= null){
+                                tasksActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             }
                             progressHUD.dismiss();
                             if(finalStatus) {
-                                Toast.makeText(requireActivity(), getString(R.string.message_task_assigned_crop), Toast.LENGTH_LONG).show();
+                                Toast.makeText(tasksActivity, tasksActivity.getString(R.string.message_task_assigned_crop), Toast.LENGTH_LONG).show();
                                 // Pending upload jobs with this tag are cancelled first, so only
                                 // one upload is queued after each change.
                                 JobManager.instance().cancelAllForTag("upload_crop_task");
