@@ -105,6 +105,12 @@ public class AssignTaskWorkerFragment extends Fragment implements View.OnClickLi
         handler = new Handler(Looper.getMainLooper());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        executor.shutdown();
+    }
+
     private void initializeObservables() {
         binding.textInputEditTextWorkers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -248,6 +254,20 @@ public class AssignTaskWorkerFragment extends Fragment implements View.OnClickLi
      * and the screen ignores touches while the writes run.
      */
     public void save() {
+        // Rows, switch states, mode and worker are read here on the main thread, as they were at
+        // the tap.
+        final List<SwitchCompat> switches = new ArrayList<>();
+        final List<Boolean> checks = new ArrayList<>();
+        for (int i = 0; i < binding.linearLayoutTasks.getChildCount(); i++) {
+            View item = binding.linearLayoutTasks.getChildAt(i);
+            if (item != null) {
+                SwitchCompat sw = item.findViewById(R.id.switchCompat);
+                switches.add(sw);
+                checks.add(sw.isChecked());
+            }
+        }
+        final int saveType = type;
+        final int saveWorkerId = workerId;
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -263,31 +283,31 @@ public class AssignTaskWorkerFragment extends Fragment implements View.OnClickLi
                 });
 
                 boolean status = false;
-                if (binding.linearLayoutTasks.getChildCount() > 0) {
-                    for (int i = 0; i < binding.linearLayoutTasks.getChildCount(); i++) {
-                        View item = binding.linearLayoutTasks.getChildAt(i);
-                        if (item != null) {
-                            SwitchCompat sw = item.findViewById(R.id.switchCompat);
+                if (switches.size() > 0) {
+                    for (int i = 0; i < switches.size(); i++) {
+                        SwitchCompat sw = switches.get(i);
+                        boolean checked = checks.get(i);
+                        if (sw != null) {
                             AssignTaskWorkerFragment.TaskSelection taskSelection = (AssignTaskWorkerFragment.TaskSelection) sw.getTag();
                             // Updating the tag moves the baseline to the saved state. A second
                             // save with no further toggles writes nothing.
-                            if (taskSelection.isSelection() != (sw.isChecked() ? 1 : 0)) {
-                                taskSelection.setSelection(sw.isChecked() ? 1 : 0);
+                            if (taskSelection.isSelection() != (checked ? 1 : 0)) {
+                                taskSelection.setSelection(checked ? 1 : 0);
                                 sw.setTag(taskSelection);
 
                                 // Workers Tasks
-                                if (sw.isChecked()) {
+                                if (checked) {
                                     // Mode 0 rows are written with crop task id 0 and crop id 0.
-                                    if (type == 0) {
-                                        mViewModel.createWorkerTask(taskSelection.getTaskId(), workerId, 0, 0);
+                                    if (saveType == 0) {
+                                        mViewModel.createWorkerTask(taskSelection.getTaskId(), saveWorkerId, 0, 0);
                                     } else {
-                                        mViewModel.createWorkerTask(taskSelection.getTaskId(), workerId, taskSelection.getCropTaskId(), taskSelection.getCropId());
+                                        mViewModel.createWorkerTask(taskSelection.getTaskId(), saveWorkerId, taskSelection.getCropTaskId(), taskSelection.getCropId());
                                     }
                                 } else {
-                                    if (type == 0) {
-                                        mViewModel.deleteWorkerTask(taskSelection.getTaskId(), workerId, 0);
+                                    if (saveType == 0) {
+                                        mViewModel.deleteWorkerTask(taskSelection.getTaskId(), saveWorkerId, 0);
                                     } else {
-                                        mViewModel.deleteWorkerTask(taskSelection.getTaskId(), workerId, taskSelection.getCropTaskId());
+                                        mViewModel.deleteWorkerTask(taskSelection.getTaskId(), saveWorkerId, taskSelection.getCropTaskId());
                                     }
                                 }
                                 status = true;
@@ -308,7 +328,8 @@ public class AssignTaskWorkerFragment extends Fragment implements View.OnClickLi
                         progressHUD.dismiss();
 
                         if (finalStatus) {
-                            Toast.makeText(getActivity(), getString(R.string.message_task_assigned_worker), Toast.LENGTH_LONG).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), getActivity().getString(R.string.message_task_assigned_worker), Toast.LENGTH_LONG).show();
 
                             // Pending upload jobs with this tag are cancelled first, so only the
                             // new one remains queued.
