@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -115,7 +114,7 @@ public class CropTaskTabFragment extends Fragment implements View.OnClickListene
 
         mViewModel = new ViewModelProvider(this).get(TasksViewModel.class);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(requireActivity());
+        TabPagerAdapter adapter = new TabPagerAdapter();
         // Swiping is off, so pages change only through tab selection.
         binding.viewpager.setUserInputEnabled(false);
         binding.viewpager.setAdapter(adapter);
@@ -182,8 +181,8 @@ public class CropTaskTabFragment extends Fragment implements View.OnClickListene
 
     private class TabPagerAdapter extends FragmentStateAdapter {
 
-        public TabPagerAdapter(@NonNull @org.jetbrains.annotations.NotNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public TabPagerAdapter() {
+            super(CropTaskTabFragment.this.getChildFragmentManager(), CropTaskTabFragment.this.getViewLifecycleOwner().getLifecycle());
         }
 
         @NonNull
@@ -197,7 +196,9 @@ public class CropTaskTabFragment extends Fragment implements View.OnClickListene
                 fragmentIndex = 0;
                 return assignTaskCropFragment;
             }
-            return null;
+            assignTaskWorkerFragment = new AssignTaskWorkerFragment();
+            assignTaskWorkerFragment.setCropTaskTabFragment(CropTaskTabFragment.this);
+            return assignTaskWorkerFragment;
         }
 
         @Override
