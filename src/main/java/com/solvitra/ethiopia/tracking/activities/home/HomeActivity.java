@@ -86,4 +86,10 @@ public class HomeActivity extends AppCompatActivity {
         // Finishing removes this activity, so back from the times screen does not return here.
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.activity == this) Constants.activity = null;
+        super.onDestroy();
+    }
 }

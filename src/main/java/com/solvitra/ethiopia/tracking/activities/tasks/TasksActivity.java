@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.solvitra.ethiopia.tracking.R;
 import com.solvitra.ethiopia.tracking.activities.unit_farm_manager.home_unit_manager.UnitManagerHomeActivity;
@@ -31,7 +32,12 @@ public class TasksActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         Bundle bundle = getIntent().getExtras();
-        move(0,null);
+        if (savedInstanceState == null) move(0,null);
+        else {
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (current instanceof EditTaskFragment) editTaskFragment = (EditTaskFragment) current;
+            else if (current instanceof TasksFragment) tasksFragment = (TasksFragment) current;
+        }
 
         Constants.activity = this;
 
@@ -49,6 +55,12 @@ public class TasksActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.activity == this) Constants.activity = null;
+        super.onDestroy();
     }
 
     /**

@@ -305,4 +305,10 @@ public class TimesActivity extends NfcAct {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.activity == this) Constants.activity = null;
+        super.onDestroy();
+    }
 }

@@ -83,4 +83,10 @@ public class UsersActivity extends AppCompatActivity
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.activity == this) Constants.activity = null;
+        super.onDestroy();
+    }
 }

@@ -422,4 +422,10 @@ public class WorkersActivity extends NfcAct implements ChangeWorkerNFCCallBack {
         DialogUtils.enable(WorkersActivity.this);
         progressHUD.dismiss();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.activity == this) Constants.activity = null;
+        super.onDestroy();
+    }
 }

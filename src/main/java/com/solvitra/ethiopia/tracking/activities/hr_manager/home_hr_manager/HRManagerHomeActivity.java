@@ -84,4 +84,10 @@ public class HRManagerHomeActivity extends AppCompatActivity
             getSupportFragmentManager().beginTransaction().replace(R.id.container, printerFragment).commitNow();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.activity == this) Constants.activity = null;
+        super.onDestroy();
+    }
 }

@@ -65,4 +65,10 @@ public class AssignCapoTaskActivity extends AppCompatActivity {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.activity == this) Constants.activity = null;
+        super.onDestroy();
+    }
 }

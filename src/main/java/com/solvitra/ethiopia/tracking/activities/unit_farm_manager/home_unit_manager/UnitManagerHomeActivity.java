@@ -59,4 +59,10 @@ public class UnitManagerHomeActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (Constants.activity == this) Constants.activity = null;
+        super.onDestroy();
+    }
 }
