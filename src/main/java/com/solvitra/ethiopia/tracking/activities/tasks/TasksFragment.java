@@ -108,6 +108,18 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Sel
     }
 
     @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (progressHUD != null && progressHUD.isShowing()) {
+            progressHUD.dismiss();
+            DialogUtils.enable(requireActivity());
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentTasksBinding.inflate(inflater, container, false);
         return binding.getRoot();
@@ -208,10 +220,12 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Sel
                     binding.spinnerCropsUnitFarms.setHint(getString(R.string.task_radio_crops));
                     binding.spinnerCropsUnitFarms.setItem(crops);
                     binding.spinnerCropsUnitFarms.setSearchHeaderText(getString(R.string.search_crops));
-                    // The crop list must hold at least one entry, because the first one is
-                    // preselected as the filter.
-                    cropId = crops.get(0).getId();
-                    binding.spinnerCropsUnitFarms.setSelection(0, true);
+                    // When the crop list has entries, the first one is preselected as the
+                    // filter.
+                    if (!crops.isEmpty()) {
+                        cropId = crops.get(0).getId();
+                        binding.spinnerCropsUnitFarms.setSelection(0, true);
+                    }
                     // Only one filter id is nonzero at a time. Restoring a view checks cropId
                     // first, then unitFarmId, and relies on this.
                     unitFarms.clear();
@@ -223,10 +237,11 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Sel
                     binding.spinnerCropsUnitFarms.setHint(getString(R.string.tasks_textview_other_unit_farms));
                     binding.spinnerCropsUnitFarms.setSearchHeaderText(getString(R.string.search_unit_farms));
                     binding.spinnerCropsUnitFarms.setItem(unitFarms);
-                    // The unit farm list must hold at least one entry, because the first one is
-                    // preselected.
-                    unitFarmId = unitFarms.get(0).getUnitFarmId();
-                    binding.spinnerCropsUnitFarms.setSelection(0, true);
+                    // When the unit farm list has entries, the first one is preselected.
+                    if (!unitFarms.isEmpty()) {
+                        unitFarmId = unitFarms.get(0).getUnitFarmId();
+                        binding.spinnerCropsUnitFarms.setSelection(0, true);
+                    }
                     crops.clear();
                     cropId = 0;
                 }
@@ -469,6 +484,8 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Sel
     @Override
     public void onDeleteTaskSuccess() {
         Toast.makeText(requireActivity(), getString(R.string.remove_task_success), Toast.LENGTH_SHORT).show();
+        progressHUD.dismiss();
+        DialogUtils.enable(requireActivity());
         // After a delete, the list is reloaded for the active filter, using the same crop, unit
         // farm, all priority.
         if (cropId > 0) {
@@ -478,8 +495,6 @@ public class TasksFragment extends Fragment implements View.OnClickListener, Sel
         } else {
             refresh(binding.radioButtonAll.getId());
         }
-        progressHUD.dismiss();
-        DialogUtils.enable(requireActivity());
     }
 
     @Override
