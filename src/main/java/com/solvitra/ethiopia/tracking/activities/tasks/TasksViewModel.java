@@ -29,6 +29,7 @@ import com.solvitra.ethiopia.tracking.wrapper.Task;
 import com.solvitra.ethiopia.tracking.wrapper.Task2;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -43,6 +44,7 @@ public class TasksViewModel extends AndroidViewModel {
 
     private DatabaseManager databaseManager;
     private NetworkManager networkManager;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public TasksViewModel(Application application) {
         super(application);
@@ -287,7 +289,7 @@ public class TasksViewModel extends AndroidViewModel {
 
         // The token is read inside run() so that the database query also runs off the calling
         // thread. The result comes back through the callback.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -301,7 +303,7 @@ public class TasksViewModel extends AndroidViewModel {
 
     public void updateTask(UpdateTask updateTask, UpdateTaskCallBack updateTaskCallBack) {
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -316,7 +318,7 @@ public class TasksViewModel extends AndroidViewModel {
 
     public void removeTask(int taskId, DeleteTaskCallBack deleteTaskCallBack) {
 
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -407,6 +409,12 @@ public class TasksViewModel extends AndroidViewModel {
      */
     public void setTokenExpired(Boolean tokenExpired) {
         this.tokenExpired.setValue(tokenExpired);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
     }
 
 
