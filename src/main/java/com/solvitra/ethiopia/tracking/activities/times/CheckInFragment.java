@@ -510,6 +510,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressHUD.dismiss();
                     DialogUtils.enable(requireActivity());
                     Toast.makeText(requireActivity(),
                             "Could not check-in. Please check task and continue. " + e.getMessage(),
@@ -576,6 +577,10 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         // Lists are cleared and then nulled, along with the HUD and host references. Any later
         // callback that touches them would hit null.
