@@ -218,6 +218,16 @@ public class TimesActivity extends NfcAct {
         }, 1000);
     }
 
+    private Integer parseWorkerId(String[] worker) {
+        if (worker.length < 5)
+            return null;
+        try {
+            return Integer.parseInt(worker[1]);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -226,8 +236,10 @@ public class TimesActivity extends NfcAct {
         // check-in and check-out paths here leave it set.
         if(!operationStarted) {
             // Only the check-in and check-out screens handle tags, so only they hold the flag.
-            operationStarted = Constants.openedClassName.equalsIgnoreCase(CheckInFragment.class.getName())
-                    || Constants.openedClassName.equalsIgnoreCase(CheckOutFragment.class.getName());
+            operationStarted = (Constants.openedClassName.equalsIgnoreCase(CheckInFragment.class.getName())
+                    && checkInFragment.isNFCEnabled())
+                    || (Constants.openedClassName.equalsIgnoreCase(CheckOutFragment.class.getName())
+                    && checkOutFragment.isNFCOn());
             String data = "";
             if (Constants.openedClassName.equalsIgnoreCase(CheckInFragment.class.getName())
                     && checkInFragment.isNFCEnabled()) {
@@ -254,10 +266,13 @@ public class TimesActivity extends NfcAct {
                         if (!data.equalsIgnoreCase("")) {
                             // Same pipe layout as the part after "*" in a scanned QR code.
                             String[] worker = data.split("\\|");
-                            if (worker.length > 0) {
-                                int workerId = Integer.parseInt(worker[1]);
+                            Integer workerId = parseWorkerId(worker);
+                            if (workerId != null) {
                                 String workerName = worker[3] + " " + worker[4];
                                 checkInFragment.checkIn(nfcMac, workerId, workerName, worker[2], null);
+                            } else {
+                                checkInFragment.showError(getString(R.string.nfc_dialog_message));
+                                resetOperation();
                             }
                         } else {
                             // An empty payload, including an empty result from decryption, shows
@@ -290,10 +305,13 @@ public class TimesActivity extends NfcAct {
                     }
                     if (!data.equalsIgnoreCase("")) {
                         String[] worker = data.split("\\|");
-                        if (worker.length > 0) {
-                            int workerId = Integer.parseInt(worker[1]);
+                        Integer workerId = parseWorkerId(worker);
+                        if (workerId != null) {
                             String workerName = worker[3] + " " + worker[4];
                             checkOutFragment.checkOut(nfcMac, workerId, workerName, worker[2], null);
+                        } else {
+                            checkOutFragment.showError(getString(R.string.nfc_dialog_message));
+                            resetOperation();
                         }
                     } else {
                         checkOutFragment.showError(getString(R.string.nfc_dialog_message));

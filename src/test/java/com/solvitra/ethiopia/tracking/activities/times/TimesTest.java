@@ -96,9 +96,13 @@ public class TimesTest {
      * encrypted record), or with no record, for an empty card.
      */
     private static Intent tag(int workerId, boolean written) {
-        NdefMessage message = !written ? null : new NdefMessage(NdefRecord.createTextRecord("en", "*" + EncryptionHandler.getInstance()
-                .getEncryptedData("0|" + workerId + "|W-" + workerId + "|Worker|" + workerId
-                        + "|Tigist|1|1990-01-01|0911000101|Ziway|Picker|1|1|2020-01-01|2024-01-01|2030-01-01||Alemu|Ziway|11")));
+        return tag(workerId, !written ? null : "0|" + workerId + "|W-" + workerId + "|Worker|" + workerId
+                + "|Tigist|1|1990-01-01|0911000101|Ziway|Picker|1|1|2020-01-01|2024-01-01|2030-01-01||Alemu|Ziway|11");
+    }
+
+    private static Intent tag(int workerId, String record) {
+        NdefMessage message = record == null ? null
+                : new NdefMessage(NdefRecord.createTextRecord("en", "*" + EncryptionHandler.getInstance().getEncryptedData(record)));
         Bundle ndef = new Bundle();
         ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, message);
         ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 868);
@@ -189,6 +193,19 @@ public class TimesTest {
 
         assertEquals(0, databaseManager.workerTimesDao().getPending(Sync.Pending.ordinal()));
         assertTrue(databaseManager.workerTimesDao().getOpenTask(102).getWorkerTimeId() > 0);
+    }
+
+    @Test
+    public void aCardWithTooFewFieldsShowsTheReadErrorAndTheNextCardIsTaken() throws Exception {
+        ActivityController<TimesActivity> controller = open("checkIn");
+
+        controller.newIntent(tag(601, "0|601"));
+        idle(3);
+        assertTrue(latestDialog().contains(controller.get().getString(R.string.nfc_dialog_message)));
+
+        controller.newIntent(tag(602, true));
+        idle(3);
+        assertNotNull(databaseManager.workerTimesDao().getOpenTask(602));
     }
 
     @Test
