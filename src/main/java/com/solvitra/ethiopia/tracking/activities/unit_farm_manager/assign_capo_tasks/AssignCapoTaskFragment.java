@@ -263,6 +263,7 @@ public class AssignCapoTaskFragment extends Fragment implements View.OnClickList
         } else {
             DialogUtils.show(requireActivity(), getString(R.string.capo_text_view_unassign_task), message);
         }
+        mViewModel.getTokenExpired().removeObservers(getViewLifecycleOwner());
         mViewModel.getTokenExpired().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean expired) {
