@@ -20,6 +20,7 @@ import com.solvitra.ethiopia.tracking.web.requests.CapoTask;
 import com.solvitra.ethiopia.tracking.web.requests.CreateCapoTask;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -63,7 +64,8 @@ public class AssignCapoTaskViewModel extends AndroidViewModel {
     public void insertCapoTask(int capoId, int cropId, int unitFarmId, int taskId, CreateCapoTaskCallBack createCapoTaskCallBack) {
         // The token is read from accountsDao on the background thread just before the request is
         // sent.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
 
@@ -80,17 +82,20 @@ public class AssignCapoTaskViewModel extends AndroidViewModel {
                 networkManager.insertCapoTask(capoTask, token, createCapoTaskCallBack);
             }
         });
+        executor.shutdown();
     }
 
     public void deleteCapoTask(int userTaskId, DeleteCapoTaskCallBack deleteCapoTaskCallBack) {
         // The callback receives the result of the delete request for this userTaskId.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 String token = databaseManager.accountsDao().getToken();
                 networkManager.deleteCapoTask(userTaskId, token, deleteCapoTaskCallBack);
             }
         });
+        executor.shutdown();
     }
 
     /**
