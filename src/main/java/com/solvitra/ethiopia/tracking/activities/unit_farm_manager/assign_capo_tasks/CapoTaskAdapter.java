@@ -87,7 +87,10 @@ public class CapoTaskAdapter extends OmegaRecyclerView.Adapter<CapoTaskAdapter.V
             if (view.getId() == R.id.text_delete) {
                 // The position is read when the click happens, so the row's current item is passed
                 // on.
-                deleteCapoTask.onDeleteCapoTask(userTaskList.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != OmegaRecyclerView.NO_POSITION) {
+                    deleteCapoTask.onDeleteCapoTask(userTaskList.get(position));
+                }
             }
         }
     }
