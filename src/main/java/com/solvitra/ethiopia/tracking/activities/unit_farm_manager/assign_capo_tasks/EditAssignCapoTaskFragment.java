@@ -95,11 +95,11 @@ public class EditAssignCapoTaskFragment extends Fragment implements View.OnClick
         users = mViewModel.getCapos();
         crops = mViewModel.getCrops();
         unitFarms = mViewModel.getUnitFarms();
-        // get(0) throws IndexOutOfBoundsException if there are no capos, crops or unit farms, so
-        // each list must have at least one entry.
+        // get(0) throws IndexOutOfBoundsException if there are no capos or crops, so each of those
+        // lists must have at least one entry.
         capoId = users.get(0).getUserId();
         cropId = crops.get(0).getId();
-        unitFarmId = unitFarms.get(0).getUnitFarmId();
+        unitFarmId = 0;
         binding.spinnerCapos.setItem(users);
         binding.spinnerCropsUnitFarms.setItem(crops);
         binding.spinnerCapos.setSelection(0, true);
