@@ -45,9 +45,11 @@ public class UnitManagerHomeActivity extends AppCompatActivity {
             fragment.setArguments(b);
         }
 
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
+        }
 
         Constants.activity = this;
 
