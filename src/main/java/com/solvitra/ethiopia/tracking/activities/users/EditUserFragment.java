@@ -213,6 +213,8 @@ public class EditUserFragment extends Fragment implements View.OnClickListener, 
                     this.calendarDateOfBirth.setTime(dateDateOfBirth);
                     binding.textInputEditTextDateOfBirth.setText(DateTimeUtils.format("EEEE dd, MMMM yyyy",
                             dateDateOfBirth));
+                } else {
+                    binding.textInputEditTextDateOfBirth.setText("");
                 }
 
                 if (user.getEmploymentDate() != null && !user.getEmploymentDate().equalsIgnoreCase("")) {
@@ -227,6 +229,8 @@ public class EditUserFragment extends Fragment implements View.OnClickListener, 
                     this.calendarIssueDate.setTime(dateDateOfIssue);
                     binding.textInputEditTextIssueDate.setText(DateTimeUtils.format("EEEE dd, MMMM yyyy",
                             dateDateOfIssue));
+                } else {
+                    binding.textInputEditTextIssueDate.setText("");
                 }
 
                 if (user.getExpiryDate() != null && !user.getExpiryDate().equalsIgnoreCase("")) {
@@ -234,6 +238,8 @@ public class EditUserFragment extends Fragment implements View.OnClickListener, 
                     this.calendarExpiryDate.setTime(dateDateOfExpiry);
                     binding.textInputEditTextExpiryDate.setText(DateTimeUtils.format("EEEE dd, MMMM yyyy",
                             dateDateOfExpiry));
+                } else {
+                    binding.textInputEditTextExpiryDate.setText("");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -949,8 +955,8 @@ public class EditUserFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void run() {
                     binding.textInputLayoutUsername.setError("");
-                    binding.textInputLayoutUsername.setEndIconDrawable(ContextCompat.getDrawable(requireActivity(),
-                            R.drawable.search2));
+                    binding.textInputLayoutUsername.setEndIconDrawable(ContextCompat.getDrawable(
+                            binding.textInputLayoutUsername.getContext(), R.drawable.search2));
                 }
             }, 3000);
         }

@@ -104,6 +104,8 @@ public class EditUserFragmentTest extends HrManagerTestBase {
         assertEquals(2, edited.get("gender").getAsInt());
         assertEquals(2, edited.get("workerTypeId").getAsInt());
         assertEquals(3, edited.get("parentUserId").getAsInt());
+        // No birth date was stored, so none is sent.
+        assertEquals("", edited.get("dateOfBirth").getAsString());
         assertEquals("Ruth", App.get().getDatabase().usersDao().get(user.getUserId()).getFirstName());
 
         // The form sends no password: logging in as the login screen does, an empty one is still
