@@ -19,6 +19,7 @@ import com.solvitra.ethiopia.tracking.interfaces.UpdateCapoCallBack;
 import com.solvitra.ethiopia.tracking.web.NetworkManager;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -29,6 +30,7 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
     private DatabaseManager databaseManager;
     private NetworkManager networkManager;
     private MutableLiveData<Boolean> tokenExpired = new MutableLiveData<>();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     /**
      * Set by fetchUsers and used later in onWorkerCount. A second fetch before the first count
      * returns replaces it, so both results reach the latest callback.
@@ -76,7 +78,7 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
         // The token is read on the calling thread here. The other network methods read it on their
         // worker thread.
         String token = databaseManager.accountsDao().getToken();
-        Executors.newSingleThreadExecutor().execute(new Runnable(){
+        executor.execute(new Runnable(){
             public void run()
             {
                 networkManager.getWorkerCount(page, size, token, UserViewModel.this::onWorkerCount);
@@ -114,7 +116,7 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
 
     public void createUser(Users user, CreateCapoCallBack createCapoCallBack)
     {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executor.execute(new Runnable() {
             public void run() {
                 String token = databaseManager.accountsDao().getToken();
                 networkManager.createUser(user, token, createCapoCallBack);
@@ -124,7 +126,7 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
 
     public void updateCapo(Users capo, UpdateCapoCallBack updateCapoCallBack)
     {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executor.execute(new Runnable() {
             public void run() {
                 String token = databaseManager.accountsDao().getToken();
                 networkManager.updateCapo(capo, token, updateCapoCallBack);
@@ -134,7 +136,7 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
 
     public void getUsername(String username, GetUsernameCallBack getUsernameCallBack)
     {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executor.execute(new Runnable() {
             public void run() {
                 String token = databaseManager.accountsDao().getToken();
                 networkManager.getUsername(username, token, getUsernameCallBack);
@@ -144,7 +146,7 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
 
     public void deleteCapo(int userId, DeleteCapoCallback deleteCapoCallback)
     {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        executor.execute(new Runnable() {
             public void run() {
                 String token = databaseManager.accountsDao().getToken();
                 networkManager.deleteCapo(userId, token, deleteCapoCallback);
@@ -180,6 +182,13 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
     public MutableLiveData<Boolean> getTokenExpired()
     {
         return tokenExpired;
+    }
+
+    @Override
+    protected void onCleared()
+    {
+        super.onCleared();
+        executor.shutdown();
     }
 
     /**
