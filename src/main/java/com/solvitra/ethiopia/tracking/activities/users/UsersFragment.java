@@ -318,6 +318,9 @@ public class UsersFragment extends Fragment implements View.OnClickListener, Sel
                 DividerItemDecoration itemDecoration = new DividerItemDecoration(requireActivity(),
                         layoutManager.getOrientation());
                 binding.recyclerView.setLayoutManager(layoutManager);
+                while (binding.recyclerView.getItemDecorationCount() > 0) {
+                    binding.recyclerView.removeItemDecorationAt(0);
+                }
                 binding.recyclerView.addItemDecoration(itemDecoration);
                 binding.recyclerView.setAdapter(usersAdapter);
                 if (showProgressDialog) {
