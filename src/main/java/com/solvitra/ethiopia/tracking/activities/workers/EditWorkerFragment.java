@@ -648,7 +648,7 @@ public class EditWorkerFragment extends Fragment implements View.OnClickListener
                                 }
                                 else
                                 {
-                                    binding.workerLayout.textInputEditTextCode.setText(String.format("%s/%s", unitFarm.getCode(), binding.workerLayout.textInputEditTextCode.getText()));
+                                    binding.workerLayout.textInputEditTextCode.setText(String.format("%s/%s", unitFarm.getCode(), currentCode.substring(currentCode.indexOf('/') + 1)));
                                 }
                             }
                             else
