@@ -59,6 +59,14 @@ public class LostBottomSheetFragment extends BottomSheetDialogFragment implement
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            workerDamageLostCardCallBack = null;
+        }
+    }
+
+    @Override
     public void setupDialog(Dialog dialog, int style) {
         View view = View.inflate(getContext(), R.layout.fragment_lost_bottom_sheet, null);
         textView = view.findViewById(R.id.textView);
