@@ -444,9 +444,11 @@ public class PrintPreviewFragment extends Fragment implements NetworkAndUsbDisco
                 }
 
             } catch (Exception ex) {
-                // Any failure while saving or preparing the job is only logged; the user gets no
-                // message.
+                // Any failure while saving or preparing the job is logged, the screen is enabled
+                // again and the user gets a message.
                 ex.printStackTrace();
+                DialogUtils.enable(requireActivity());
+                Toast.makeText(requireActivity(), getString(R.string.card_print_error_prepare), Toast.LENGTH_LONG).show();
             }
 
 
