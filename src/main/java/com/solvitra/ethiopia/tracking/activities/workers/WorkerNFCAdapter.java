@@ -30,13 +30,16 @@ public class WorkerNFCAdapter extends RecyclerView.Adapter<WorkerNFCAdapter.View
     private Executor executor;
     private SelectNFCCallBack changeNFCCallBack;
 
+    // One background thread shared by every adapter instance.
+    private static final Executor PHOTO_EXECUTOR = Executors.newSingleThreadExecutor();
+
     public WorkerNFCAdapter(Context context, List<WorkerNFC> nfcList, SelectNFCCallBack changeNFCCallBack) {
         this.context = context;
         this.nfcList = nfcList;
         this.changeNFCCallBack = changeNFCCallBack;
         // A single background thread loads the photos one at a time, in the order the rows are
         // bound.
-        executor = Executors.newSingleThreadExecutor();
+        executor = PHOTO_EXECUTOR;
     }
 
     /**
@@ -72,6 +75,7 @@ public class WorkerNFCAdapter extends RecyclerView.Adapter<WorkerNFCAdapter.View
             // The row's item is stored on the icon, so the click handler reads it directly from
             // the view.
             holder.binding.imageViewNFC.setTag(workerNFC);
+            holder.binding.imageView.setTag(workerNFC);
 
             if ((workerNFC.getPath() != null) &&
                     (!workerNFC.getPath().equalsIgnoreCase(""))) {
@@ -93,7 +97,9 @@ public class WorkerNFCAdapter extends RecyclerView.Adapter<WorkerNFCAdapter.View
                             holder.binding.imageView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    holder.binding.imageView.setImageBitmap(bitmap);
+                                    if (holder.binding.imageView.getTag() == workerNFC) {
+                                        holder.binding.imageView.setImageBitmap(bitmap);
+                                    }
                                 }
                             });
 
@@ -103,6 +109,8 @@ public class WorkerNFCAdapter extends RecyclerView.Adapter<WorkerNFCAdapter.View
                     }
                 });
 
+            } else {
+                holder.binding.imageView.setImageDrawable(null);
             }
 
         }
