@@ -95,6 +95,9 @@ public class WorkerNFCFragment extends Fragment implements GetWorkersNFCCallBack
         binding.textInputEditTextName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int id, KeyEvent key) {
+                if (key != null && key.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 // A name that is blank after trimming shows an error instead of starting a search.
                 String name = binding.textInputEditTextName.getText().toString().trim();
                 if (!name.equalsIgnoreCase("")) {
@@ -218,7 +221,7 @@ public class WorkerNFCFragment extends Fragment implements GetWorkersNFCCallBack
             worker.setIsSynced(Sync.Uploaded.ordinal());
             worker.setIsSyncedPicture(Sync.Uploaded.ordinal());
             worker.setDeleted(false);
-            w = mViewModel.get(worker.getId().intValue());
+            w = worker;
         }
 
         this.worker = w;
