@@ -108,6 +108,7 @@ public class TasksAdapter extends OmegaRecyclerView.Adapter<TasksAdapter.ViewHol
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == OmegaRecyclerView.NO_POSITION) return;
             if (v.getId() == R.id.text_delete) {
                 // The task is read at click time, before the asynchronous connection check. The
                 // context must be an Activity for the failure dialog.

@@ -98,6 +98,7 @@ public class UsersAdapter extends OmegaRecyclerView.Adapter<UsersAdapter.ViewHol
         {
             // Uses the row's current adapter position, so the callback gets the item shown now,
             // not the one first bound.
+            if (getAdapterPosition() == OmegaRecyclerView.NO_POSITION) return;
             if(v.getId() == R.id.text_edit)
                 selectUserCallBack.onSelectUser(users.get(getAdapterPosition()).getUserId());
             if(v.getId() == R.id.text_delete)

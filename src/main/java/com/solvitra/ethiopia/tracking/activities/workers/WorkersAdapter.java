@@ -137,6 +137,7 @@ public class WorkersAdapter extends OmegaRecyclerView.Adapter<WorkersAdapter.Vie
         public void onClick(View view) {
             // Each action closes the swipe menu over 1000 ms, then passes the worker at the row's
             // current adapter position.
+            if (getAdapterPosition() == OmegaRecyclerView.NO_POSITION) return;
             if (buttonDelete.getId() == view.getId()) {
                 smoothCloseMenu(1000);
                 workerRemoveSelectCallBack.onWorkerRemoveSelect(filteredWorkers.get(getAdapterPosition()));
