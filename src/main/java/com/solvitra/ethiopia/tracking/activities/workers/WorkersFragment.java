@@ -240,7 +240,8 @@ public class WorkersFragment extends Fragment implements View.OnClickListener,
             this.workers = mViewModel.getWorkers(Storage.get("lswp", 1), Storage.get("lsws", 25));
         }
 
-        // The adapter, layout manager and divider are rebuilt on every call after a 500 ms delay.
+        // The adapter and layout manager are rebuilt on every call after a 500 ms delay, and the
+        // divider is added once.
         // The HUD is dismissed only when this call showed it.
         binding.recyclerView.postDelayed(new Runnable() {
             @Override
@@ -251,7 +252,9 @@ public class WorkersFragment extends Fragment implements View.OnClickListener,
                         new DividerItemDecoration(requireActivity(),
                                 linearLayoutManager.getOrientation());
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
-                binding.recyclerView.addItemDecoration(dividerItemDecoration);
+                if (binding.recyclerView.getItemDecorationCount() == 0) {
+                    binding.recyclerView.addItemDecoration(dividerItemDecoration);
+                }
                 binding.recyclerView.setAdapter(workersAdapter);
                 if (showProgressDialog) {
                     progressHUD.dismiss();
