@@ -136,7 +136,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
      * against each other.
      */
     public void createWorker(Workers worker, CreateWorkerCallBack createWorkerCallBack) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -145,10 +145,11 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                 networkManager.createWorker(worker, token, createWorkerCallBack);
             }
         });
+        executor.shutdown();
     }
 
     public void getWorkerTemporaryCode(final int workerId, GetWorkerTemporaryCodeCallBack getWorkerTemporaryCodeCallBack) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -156,6 +157,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                 networkManager.getTemporaryWorkerCode(workerId, token, getWorkerTemporaryCodeCallBack);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -167,7 +169,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
     }
 
     public void updateWorker(Workers updatedWorker, UpdateWorkerCallBack updateWorkerCallBack) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -176,6 +178,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                 networkManager.updateWorker(updatedWorker, token, updateWorkerCallBack);
             }
         });
+        executor.shutdown();
     }
 
     public List<Workers> search(String name) {
@@ -193,7 +196,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
             databaseManager.workersDao().hardDelete(worker.getLocalId());
             removeWorkerCallBack.onRemoveWorkerSuccess(0);
         } else {
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -201,6 +204,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                     networkManager.removeWorker(worker.getId(), token, removeWorkerCallBack);
                 }
             });
+            executor.shutdown();
         }
     }
 
@@ -286,7 +290,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
     }
 
     public void getWorkerCode(String code, GetWorkerCodeCallBack getWorkerCodeCallBack) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -294,10 +298,11 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                 networkManager.getWorkerCode(code, token, getWorkerCodeCallBack);
             }
         });
+        executor.shutdown();
     }
 
     public void getWorkersForNFC(String query, GetWorkersNFCCallBack getWorkersNFCCallBack) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -305,10 +310,11 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                 networkManager.searchWorkersForChangeNFC(query, token, getWorkersNFCCallBack);
             }
         });
+        executor.shutdown();
     }
 
     public void changeWorkerNFC(int workerId, String nfcTag, ChangeWorkerNFCCallBack changeWorkerNFCCallBack) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -316,6 +322,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                 networkManager.changeWorkerNFC(workerId, nfcTag, token, changeWorkerNFCCallBack);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -324,7 +331,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
      */
     public void fetchWorkers(int page, int size, GetWorkersCallBack getWorkersCallBack) {
         this.getWorkersCallBack = getWorkersCallBack;
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -332,6 +339,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                 networkManager.getWorkerCount(page, size, token, WorkersViewModel.this::onWorkerCount);
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -358,7 +366,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
     }
 
     public void lostWorkerCard(int workerId, String nfcTag, String comment, int nfcCardStatusId, DamageLostCardCallBack damageLostCardCallBack) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -366,6 +374,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
                 networkManager.lostWorkerCard(token, workerId, nfcTag, comment, nfcCardStatusId, damageLostCardCallBack);
             }
         });
+        executor.shutdown();
     }
 
     public List<NFCCardStatus> getNFCCardStatus() {
