@@ -120,7 +120,7 @@ public interface TasksDao {
     @Query("SELECT clientId, name, is_visible, crop_id FROM tasks WHERE unit_farm_id = :unitFarmId")
     List<Task2> getTasksByUnitFarmId(int unitFarmId);
 
-    @Query("SELECT clientId, name, is_visible, crop_id FROM tasks WHERE clientId = :id")
+    @Query("SELECT clientId, name, is_visible, crop_id FROM tasks WHERE crop_id = :id")
     List<Task2> getTasksByCropId(int id);
 
     @Query("SELECT clientId, name, is_visible, crop_id FROM tasks")
