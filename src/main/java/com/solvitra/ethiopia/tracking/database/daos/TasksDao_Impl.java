@@ -43,10 +43,9 @@ public final class TasksDao_Impl implements TasksDao {
       @Override
       @NonNull
       protected String createQuery() {
-        // The column list order must match bind indices 1 through 13 below. OR ABORT makes a
-        // constraint conflict, such as a duplicate localId, fail the statement with an exception
-        // rather than replace the existing row.
-        return "INSERT OR ABORT INTO `tasks` (`localId`,`taskId`,`name`,`code`,`categoryId`,`unitId`,`status`,`isUnitFarmTask`,`unitFarmId`,`cropId`,`isSynced`,`operation`,`deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // The column list order must match bind indices 1 through 13 below. OR REPLACE makes a
+        // constraint conflict, such as a duplicate localId, replace the existing row.
+        return "INSERT OR REPLACE INTO `tasks` (`localId`,`taskId`,`name`,`code`,`categoryId`,`unitId`,`status`,`isUnitFarmTask`,`unitFarmId`,`cropId`,`isSynced`,`operation`,`deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override

@@ -33,9 +33,8 @@ public final class UserTypesDao_Impl implements UserTypesDao {
     this.__insertAdapterOfUserTypes = new EntityInsertAdapter<UserTypes>() {
       @Override
       protected @NonNull String createQuery() {
-        // OR ABORT makes an insert with an id that already exists fail with a constraint error. It
-        // never replaces the existing row.
-        return "INSERT OR ABORT INTO `user_types` (`id`,`name`) VALUES (?,?)";
+        // OR REPLACE makes an insert with an id that already exists replace the existing row.
+        return "INSERT OR REPLACE INTO `user_types` (`id`,`name`) VALUES (?,?)";
       }
 
       @Override
@@ -116,7 +115,7 @@ public final class UserTypesDao_Impl implements UserTypesDao {
 
   @Override
   public void insert(final List<UserTypes> userTypes) {
-    // The whole list goes in one transaction, so one duplicate id aborts every row in the call.
+    // The whole list goes in one transaction, so one failed row aborts every row in the call.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfUserTypes.insert(_connection, userTypes);
       return null;

@@ -32,9 +32,9 @@ public final class WorkerLocationsDao_Impl implements WorkerLocationsDao {
       @Override
       @NonNull
       protected String createQuery() {
-        // OR ABORT means a constraint conflict, such as a duplicate id, throws. The existing row
-        // is kept rather than replaced.
-        return "INSERT OR ABORT INTO `worker_locations` (`id`,`workerId`,`latitude`,`longitude`,`reportedDateTime`,`requestCode`,`taskId`,`comment`,`image`,`isSynced`,`isSyncedPicture`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        // OR REPLACE means a constraint conflict, such as a duplicate id, replaces the existing
+        // row.
+        return "INSERT OR REPLACE INTO `worker_locations` (`id`,`workerId`,`latitude`,`longitude`,`reportedDateTime`,`requestCode`,`taskId`,`comment`,`image`,`isSynced`,`isSyncedPicture`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
