@@ -252,7 +252,7 @@ public final class WorkerLocationsDao_Impl implements WorkerLocationsDao {
   @Override
   public List<WorkerLocations> get(final int sync) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final String _sql = "SELECT * FROM worker_locations WHERE isSynced = ? OR isSyncedPicture = ? AND taskId > 0";
+      final String _sql = "SELECT * FROM worker_locations WHERE (isSynced = ? OR isSyncedPicture = ?) AND taskId > 0";
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
