@@ -3116,7 +3116,7 @@ public final class WorkersDao_Impl implements WorkersDao {
   public List<Integer> getWorkerId() {
     // A row with a NULL id fails both tests ("IS NOT NULL" is false and "<> 0" is NULL), so the
     // list never contains null entries.
-    final String _sql = "SELECT id FROM workers WHERE id IS NOT NULL OR id <> 0";
+    final String _sql = "SELECT id FROM workers WHERE id IS NOT NULL AND id <> 0";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
