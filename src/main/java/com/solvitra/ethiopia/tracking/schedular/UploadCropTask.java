@@ -59,8 +59,22 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
             // loop moves on and the row stays pending.
             if(cropTasks.size() > 0){
                 for(CropTasks cropTask: cropTasks){
-                    localCropTaskId = cropTask.getLocalId();
-                    networkManager.deleteCropTask(cropTask.getCropId(), cropTask.getTaskId(), token, this);
+                    final int requestLocalId = cropTask.getLocalId();
+                    localCropTaskId = requestLocalId;
+                    networkManager.deleteCropTask(cropTask.getCropId(), cropTask.getTaskId(), token, new CropTaskDeletedCallBack() {
+                        @Override
+                        public void onSuccessDeleted() {
+                            databaseManager.cropTasksDao().deleteLocal(requestLocalId);
+                            synchronized (UploadCropTask.this){
+                                UploadCropTask.this.notify();
+                            }
+                        }
+
+                        @Override
+                        public void onFailureDeleted(int errorCode, String message) {
+                            UploadCropTask.this.onFailureDeleted(errorCode, message);
+                        }
+                    });
                     synchronized (this){
                         this.wait(15000);
                     }
@@ -76,8 +90,22 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
             cropTasks = databaseManager.cropTasksDao().get(Sync.Pending.ordinal(), Operation.Create.ordinal());
             if(cropTasks.size() > 0){
                 for(CropTasks cropTask : cropTasks){
-                    localCropTaskId = cropTask.getLocalId();
-                    networkManager.createCropTask(cropTask.getCropId(), cropTask.getTaskId(), token, this);
+                    final int requestLocalId = cropTask.getLocalId();
+                    localCropTaskId = requestLocalId;
+                    networkManager.createCropTask(cropTask.getCropId(), cropTask.getTaskId(), token, new CropTaskCreatedCallBack() {
+                        @Override
+                        public void onSuccessCreated(int cropTaskId) {
+                            databaseManager.cropTasksDao().updateCropTaskId(requestLocalId, cropTaskId, Sync.Uploaded.ordinal());
+                            synchronized (UploadCropTask.this){
+                                UploadCropTask.this.notify();
+                            }
+                        }
+
+                        @Override
+                        public void onFailureCreated(int errorCode, String message) {
+                            UploadCropTask.this.onFailureCreated(errorCode, message);
+                        }
+                    });
                     synchronized (this){
                         this.wait(15000);
                     }
