@@ -41,6 +41,12 @@ public class UploadWorkerLocationTask extends Job implements WorkerLocationCallB
      */
     private int localWorkerLocationId = 0;
 
+    /**
+     * Number of the request in flight. It moves on when the wait for a request ends, so callbacks
+     * that arrive after that are ignored.
+     */
+    private int requestSequence = 0;
+
     @Override
     protected Result onRunJob(Params params) {
 
@@ -83,25 +89,69 @@ public class UploadWorkerLocationTask extends Job implements WorkerLocationCallB
                     // already uploaded only sends its picture, and the reverse.
                     if (workerLocation.getIsSynced() == Sync.Pending.ordinal()) {
 
-                        networkManager.saveWorkerLocation(databaseManager.supervisorsDao().getId(), workerLocation, token, this);
+                        final int request = requestSequence;
+
+                        networkManager.saveWorkerLocation(databaseManager.supervisorsDao().getId(), workerLocation, token, new WorkerLocationCallBack() {
+
+                            @Override
+                            public void onWorkerLocationSuccess() {
+
+                                synchronized (UploadWorkerLocationTask.this) {
+
+                                    if (request == requestSequence) UploadWorkerLocationTask.this.onWorkerLocationSuccess();
+                                }
+                            }
+
+                            @Override
+                            public void onWorkerLocationFailure(int errorCode, String message) {
+
+                                synchronized (UploadWorkerLocationTask.this) {
+
+                                    if (request == requestSequence) UploadWorkerLocationTask.this.onWorkerLocationFailure(errorCode, message);
+                                }
+                            }
+                        });
 
                         synchronized (this) {
 
                             // Blocks until a callback calls notify or 15 s pass. On timeout the
                             // loop moves on and the row keeps its pending state.
                             this.wait(15000L);
+                            requestSequence++;
                         }
                     }
 
                     if (workerLocation.getIsSyncedPicture() == Sync.Pending.ordinal()) {
 
+                        final int request = requestSequence;
+
                         networkManager.uploadWorkerLocationImage(workerLocation.getImage(),
                                 workerLocation.getWorkerId(), imageCacheManager.createPictureName("jpeg"),
-                                workerLocation.getRequestCode(), this);
+                                workerLocation.getRequestCode(), new WorkerLocationImageCallBack() {
+
+                                    @Override
+                                    public void onWorkerLocationImageSuccess() {
+
+                                        synchronized (UploadWorkerLocationTask.this) {
+
+                                            if (request == requestSequence) UploadWorkerLocationTask.this.onWorkerLocationImageSuccess();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onWorkerLocationImageFailure(int errorCode, String message) {
+
+                                        synchronized (UploadWorkerLocationTask.this) {
+
+                                            if (request == requestSequence) UploadWorkerLocationTask.this.onWorkerLocationImageFailure(errorCode, message);
+                                        }
+                                    }
+                                });
 
                         synchronized (this) {
 
                             this.wait(15000L);
+                            requestSequence++;
                         }
                     }
                 }
