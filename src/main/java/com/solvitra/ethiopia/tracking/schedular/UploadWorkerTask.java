@@ -73,11 +73,23 @@ public class UploadWorkerTask extends Job implements WorkerTaskCreatedCallBack, 
                 for (WorkerTasks workerTask : workerTasks) {
 
                     localWorkerTaskId = workerTask.getLocalId();
+                    final int deleteLocalId = workerTask.getLocalId();
 
                     // Missing server ids are sent as 0.
                     networkManager.deleteWorkerTask(workerTask.getWorkerId(),
                             null == workerTask.getTaskId() ? 0 : workerTask.getTaskId(),
-                            null == workerTask.getCropTaskId()? 0 :workerTask.getCropTaskId(), token, this);
+                            null == workerTask.getCropTaskId()? 0 :workerTask.getCropTaskId(), token,
+                            new WorkerTaskDeletedCallBack() {
+                                @Override
+                                public void onSuccessDeleted() {
+                                    removeDeleted(deleteLocalId);
+                                }
+
+                                @Override
+                                public void onFailureDeleted(int errorCode, String errorMessage) {
+                                    UploadWorkerTask.this.onFailureDeleted(errorCode, errorMessage);
+                                }
+                            });
 
                     // Waits for a callback's notify or 15 s, whichever comes first.
                     synchronized (this) { this.wait(15000L); }
@@ -103,10 +115,21 @@ public class UploadWorkerTask extends Job implements WorkerTaskCreatedCallBack, 
                 for (WorkerTasks workerTask : workerTasks) {
 
                     localWorkerTaskId = workerTask.getLocalId();
+                    final int createLocalId = workerTask.getLocalId();
 
                     networkManager.createWorkerTask(workerTask.getWorkerId(),
                             workerTask.getTaskId(), workerTask.getCropTaskId(),workerTask.getCropId(),
-                            token, this);
+                            token, new WorkerTaskCreatedCallBack() {
+                                @Override
+                                public void onSuccessCreated(int serverId) {
+                                    markCreated(createLocalId, serverId);
+                                }
+
+                                @Override
+                                public void onFailureCreated(int errorCode, String message) {
+                                    UploadWorkerTask.this.onFailureCreated(errorCode, message);
+                                }
+                            });
 
                     synchronized (this) { this.wait(15000L); }
                 }
@@ -128,8 +151,13 @@ public class UploadWorkerTask extends Job implements WorkerTaskCreatedCallBack, 
     @Override
     public void onSuccessCreated(int serverId) {
 
+        markCreated(localWorkerTaskId, serverId);
+    }
+
+    private void markCreated(int localId, int serverId) {
+
         // Stores the server-assigned id against the local row and marks it uploaded.
-        databaseManager.workerTasksDao().updateWorkerTaskId(localWorkerTaskId, serverId, Sync.Uploaded.ordinal());
+        databaseManager.workerTasksDao().updateWorkerTaskId(localId, serverId, Sync.Uploaded.ordinal());
 
         synchronized (this) {
 
@@ -176,9 +204,14 @@ public class UploadWorkerTask extends Job implements WorkerTaskCreatedCallBack, 
     @Override
     public void onSuccessDeleted() {
 
+        removeDeleted(localWorkerTaskId);
+    }
+
+    private void removeDeleted(int localId) {
+
         // After the server confirms deletion the local row is removed, so it is not fetched as
         // pending again.
-        databaseManager.workerTasksDao().deleteLocal(localWorkerTaskId);
+        databaseManager.workerTasksDao().deleteLocal(localId);
 
         synchronized (this) {
 
