@@ -69,9 +69,30 @@ public class UploadWorkerTimeTask extends Job implements CheckInOutCallBack {
 
                 for (WorkerTimes workerTime : workerTimes) {
 
-                    localWorkerTimeId = workerTime.getLocalId();
+                    final int rowId = workerTime.getLocalId();
+                    localWorkerTimeId = rowId;
 
-                    networkManager.makeCheckInOutTask(databaseManager.supervisorsDao().getId(), workerTime, token, this);
+                    networkManager.makeCheckInOutTask(databaseManager.supervisorsDao().getId(), workerTime, token, new CheckInOutCallBack() {
+                        @Override
+                        public void onCheckInOutSuccess(int serverId) {
+
+                            // Stores the server id on the row this request was sent for.
+                            databaseManager.workerTimesDao().updateTime(rowId, serverId, Sync.Uploaded.ordinal());
+
+                            synchronized (UploadWorkerTimeTask.this) {
+
+                                if (localWorkerTimeId == rowId) {
+                                    UploadWorkerTimeTask.this.notify();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onCheckInOutFailure(int errorCode, String message) {
+
+                            UploadWorkerTimeTask.this.onCheckInOutFailure(errorCode, message);
+                        }
+                    });
 
                     synchronized (this) {
 
