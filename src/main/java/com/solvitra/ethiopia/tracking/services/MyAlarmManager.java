@@ -30,10 +30,13 @@ public class MyAlarmManager {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction(ACTION_ALARM_RECEIVER_SUPERVISOR);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
 
         PendingIntent pendingIntent = PendingIntent
                 .getBroadcast(context, requestCodeSupervisor, intent,
-                        PendingIntent.FLAG_MUTABLE);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, runTime.getTime(), pendingIntent);
     }
 
