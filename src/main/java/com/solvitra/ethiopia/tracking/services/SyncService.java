@@ -41,7 +41,7 @@ import kotlin.jvm.functions.Function1;
  * every 60 seconds.
  */
 public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.OnPrinterDiscoveryListener {
-    private boolean running = false;
+    private volatile boolean running = false;
     private SyncData syncData;
     private DatabaseManager databaseManager;
     private Supervisors supervisor;
@@ -60,9 +60,12 @@ public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.O
     }
 
     /**
-     * Each call starts a new loop thread, and all of them share the single running flag.
+     * A call while the loop is already running does nothing; otherwise it starts the loop thread.
      */
     private void start() {
+        if (running) {
+            return;
+        }
         running = true;
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -141,6 +144,7 @@ public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.O
                             //AUTOMATIC CHECK OUT AFTER THE CONFIGURED NUMBER OF HOURS
                             if (App.get().getDatabase().settingsDao().get("autoCheckOutHours") != null
                                     && !App.get().getDatabase().settingsDao().get("autoCheckOutHours").equals("")) {
+                                try {
                                 // The setting must parse as an integer number of hours, and a
                                 // non-numeric value throws NumberFormatException here.
                                 int hours = Integer.parseInt(App.get().getDatabase().settingsDao().get("autoCheckOutHours"));
@@ -169,6 +173,9 @@ public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.O
                                             e.printStackTrace();
                                         }
                                     }
+                                }
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -293,8 +300,8 @@ public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.O
     @Override
     public void onPrinterDiscovered(DiscoveredPrinter discoveredPrinter) {
         if (discoveredPrinter != null) {
-            // Values from the discovery map are cast to String, and a missing PORT_NUMBER makes
-            // Integer.parseInt throw.
+            // Values from the discovery map are cast to String, and a missing PORT_NUMBER leaves
+            // the port unset.
             String address = (String) discoveredPrinter.getDiscoveryDataMap().get("ADDRESS");
             String model = (String) discoveredPrinter.getDiscoveryDataMap().get("MODEL");
             String port = (String) discoveredPrinter.getDiscoveryDataMap().get("PORT_NUMBER");
@@ -312,7 +319,9 @@ public class SyncService extends Service implements NetworkAndUsbDiscoveryTask.O
 
             printers.setName(model);
             printers.setIpAddress(address);
-            printers.setPort(Integer.parseInt(port));
+            if (port != null) {
+                printers.setPort(Integer.parseInt(port));
+            }
             printers.setConnectedAt(DateTimeUtils.getCurrentUtcDateTime());
 
             // The first search time is kept; it is filled in here only when no search was
