@@ -52,8 +52,8 @@ public class AndroidBmpUtil {
             buffer.position(buffer.position() + rowSize - width * 3);
         }
 
-        FileOutputStream outputStream = new FileOutputStream(path);
-        outputStream.write(buffer.array());
-        outputStream.close();
+        try (FileOutputStream outputStream = new FileOutputStream(path)) {
+            outputStream.write(buffer.array());
+        }
     }
 }
