@@ -107,15 +107,21 @@ public class Constants {
             currentDB.createNewFile();
 
             fis = new FileInputStream(file);
-            fos = new FileOutputStream(currentDB);
-            byte[] buf = new byte[2048];
-            int len;
-            while ((len = fis.read(buf)) != -1) {
-                fos.write(buf, 0, len);
+            try {
+                fos = new FileOutputStream(currentDB);
+                try {
+                    byte[] buf = new byte[2048];
+                    int len;
+                    while ((len = fis.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
-            fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             Log.e("Exception", e.toString());
