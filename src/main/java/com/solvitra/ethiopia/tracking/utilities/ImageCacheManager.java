@@ -64,15 +64,14 @@ public class ImageCacheManager {
     }
 
     public void copyFileToLocalCache(Uri uri, File file) throws IOException {
-        InputStream inputStream = context.getContentResolver().openInputStream(uri);
-        OutputStream outputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[8192];
-        int length;
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             OutputStream outputStream = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
+            }
         }
-        outputStream.close();
-        inputStream.close();
     }
 
     /**
