@@ -619,6 +619,8 @@ public class NetworkManager {
                 handler.post(answer.onAnswer(request(method, url, token, body)));
             } catch (Failure failure) {
                 handler.post(() -> error.onError(failure.code, failure.getMessage()));
+            } catch (RuntimeException e) {
+                handler.post(() -> error.onError(0, e.toString()));
             }
         });
     }
