@@ -90,9 +90,9 @@ public class Diffusion  extends Filter {
 		long[] image = Utilities.byteArrayToLongArray(data);
 		long widthGet = ImageUtils.width24Bytes(width);
 
-		long max = 255;
-		// max starts at 255 and can never drop, so the stretch always runs from the darkest grey
-		// up to 255.
+		long max = 0;
+		// max starts at 0 and min at 255, so the stretch runs from the darkest grey up to the
+		// brightest grey.
 		long min = 255;
 
 		for (long gy = startY ; gy < startY + height; gy++) {
