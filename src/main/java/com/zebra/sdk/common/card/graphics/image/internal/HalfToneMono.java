@@ -38,7 +38,7 @@ public class HalfToneMono extends Filter {
 
     /**
      * With amt 0, as every call here passes, this only clamps the value and casts it to byte. The
-     * returned long is sign-extended from that byte.
+     * returned long is the unsigned value of that byte.
      */
     private long contrast(long cin1, int amt) {
         int cin = (int)(cin1 & 0xff);
@@ -61,7 +61,7 @@ public class HalfToneMono extends Filter {
             }
         }
 
-        return (byte)(cin);
+        return (byte)(cin) & 0xff;
     }
 
     static final int dot_6x6_45[][] = {
