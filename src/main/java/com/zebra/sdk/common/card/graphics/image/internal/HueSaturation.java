@@ -297,7 +297,7 @@ public class HueSaturation {
 						rgb.blue = blue_result;
 					} else {
 						// the hue wraps around between the two ranges
-						rgb.red = (((int)(hs.hue_transfer[hue_range_low][rgb.red] *fraction_low + (255 + hs.hue_transfer[hue_range_high][rgb.red] )* fraction_high)) % 255);
+						rgb.red = (((int)((hs.hue_transfer[hue_range_low][rgb.red] + (map_value < 0 ? 255 : 0)) *fraction_low + ((map_value < 0 ? 0 : 255) + hs.hue_transfer[hue_range_high][rgb.red] )* fraction_high)) % 255);
 					}
 				} else {
 					rgb.red = hs.hue_transfer[hue_range][rgb.red & 0xFF];
