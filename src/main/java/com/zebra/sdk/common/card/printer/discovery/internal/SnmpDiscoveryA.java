@@ -351,9 +351,9 @@ public abstract class SnmpDiscoveryA {
 		try {
 			List<String> addresses = NetworkUtils.getNetworkAdapters(discoveryConfig.internetProtocolVersions.contains(IPVersion.IPv6));
 
-			// This exits with false, so the background thread does not call discoveryFinished.
+			// This exits with true, so the background thread still calls discoveryFinished.
 			if (addresses == null) { //No network adapters in use by this VM
-				return anyDiscoveryError;
+				return !anyDiscoveryError;
 			}
 			int retries = 1;
 
