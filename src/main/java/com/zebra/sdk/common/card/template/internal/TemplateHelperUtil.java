@@ -156,18 +156,19 @@ public class TemplateHelperUtil {
             	byte[] line;
 				byte[] buffer = new byte[FILE_READ_CHUNK_SIZE];
 				
-				while (reader.read(buffer) != -1 && !fileRead) {
+				int chunkRead;
+				while ((chunkRead = reader.read(buffer)) != -1 && !fileRead) {
 					line = buffer;
 					try {
-						decoder.decode(ByteBuffer.wrap(line));
 						
 						// Create a new array to hold all the data and copy in the first chunk.
 						line = new byte[(int)closureFile.length()];
-						System.arraycopy(buffer, 0, line, 0, FILE_READ_CHUNK_SIZE);
+						System.arraycopy(buffer, 0, line, 0, chunkRead);
 						
 						// Read in the rest of the file and return the resulting string.
-						int bytesRead = (FILE_READ_CHUNK_SIZE + reader.read(line, FILE_READ_CHUNK_SIZE, (int)closureFile.length() - FILE_READ_CHUNK_SIZE));
+						int bytesRead = (chunkRead + Math.max(0, reader.read(line, chunkRead, line.length - chunkRead)));
 						if (bytesRead == closureFile.length()) {
+							decoder.decode(ByteBuffer.wrap(line));
 							templateData = new String(line, decoder.charset());
 							fileRead = true;
 						}
