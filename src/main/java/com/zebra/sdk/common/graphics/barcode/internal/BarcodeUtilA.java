@@ -150,10 +150,11 @@ public abstract class BarcodeUtilA implements BarcodeUtil {
 
         // scale text based on DPI
         final Context context = ((ZebraCardGraphics) zebraGraphics).getContext();
+        float paintTextSize = textSize;
         if (context != null) {
-            textSize = ImageUtils.scaleFontSize(context, textSize);
+            paintTextSize = ImageUtils.scaleFontSize(context, textSize);
         }
-        paint.setTextSize(textSize);
+        paint.setTextSize(paintTextSize);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAntiAlias(false);
 
@@ -213,7 +214,7 @@ public abstract class BarcodeUtilA implements BarcodeUtil {
                 int barcodeY;
                 if (placement == HumanReadablePlacement.TOP) {
                     barcodeY = mCurTextHeight;
-                    labelBelowBarcodeBitmapHeight = mCurTextHeight * -1;
+                    labelBelowBarcodeBitmapHeight = mCurTextHeight;
 
                 } else {
                     barcodeY = 0;
@@ -233,7 +234,7 @@ public abstract class BarcodeUtilA implements BarcodeUtil {
                 barcodeBitmap.setDensity(300);
                 final Canvas c = new Canvas(barcodeBitmap);
                 c.setDensity(300);
-                c.drawText(dataToDraw, width / 2, height + labelBelowBarcodeBitmapHeight + mStartY, paint);
+                c.drawText(dataToDraw, width / 2, (placement == HumanReadablePlacement.TOP ? mCurTextHeight : height + labelBelowBarcodeBitmapHeight) + mStartY, paint);
             }
             else {
 
