@@ -62,6 +62,11 @@ public class QRCodeImpl extends BarcodeUtilA implements CodeQRUtil {
             throw new IllegalArgumentException("Value out of range: 0 to 8.");
         }
 
-        encodingHints.put(EncodeHintType.QR_VERSION, version);
+        if (version == 0) {
+            // No QR version 0 exists, so let the encoder choose the version.
+            encodingHints.remove(EncodeHintType.QR_VERSION);
+        } else {
+            encodingHints.put(EncodeHintType.QR_VERSION, version);
+        }
     }
 }
