@@ -75,12 +75,14 @@ public class CisdfUnwrapperStream extends StreamDecoratorBase {
 			nextByte = sourceStream.read();
 		}
 
-		// skip any end of line characters
-		nextByte = sourceStream.read();
-		if (nextByte != -1 && !isEndOfLineCharacter(nextByte)) {
+		// skip the line feed that follows a carriage return
+		if (nextByte == '\r') {
+			nextByte = sourceStream.read();
+			if (nextByte != -1 && nextByte != '\n') {
 
-			// push back any character that was not an end of line character
-			sourceStream.unread(nextByte);
+				// push back any character that was not a line feed
+				sourceStream.unread(nextByte);
+			}
 		}
 
 		// Leading whitespace was already skipped, so an empty result only happens at the end of
