@@ -127,7 +127,7 @@ public class DYDataProviderStream extends InputStream {
 	 * @return true when the data starts with :Z64:
 	 */
 	private boolean isMimeCompressed(){
-		String sample = new String(preReaderDataHeader, 0, preReaderDataHeader.length);
+		String sample = preReadSample();
 		return sample.equalsIgnoreCase(":Z64:");
 	}
 	
@@ -135,8 +135,16 @@ public class DYDataProviderStream extends InputStream {
 	 * @return true when the data starts with :B64:
 	 */
 	private boolean isMimeUncompressed(){
-		String sample = new String(preReaderDataHeader, 0, preReaderDataHeader.length);
+		String sample = preReadSample();
 		return sample.equalsIgnoreCase(":B64:");
+	}
+	
+	private String preReadSample(){
+		StringBuilder sample = new StringBuilder();
+		for (int b : preReaderDataHeader) {
+			sample.append((char) b);
+		}
+		return sample.toString();
 	}
 	
 	/**
