@@ -71,7 +71,7 @@ public class DZ_DataProviderStream extends InputStream {
 	 * @return true when the data starts with :Z64:
 	 */
 	private boolean isMimeCompressed(){
-		String sample = new String(preReaderDataHeader, 0, preReaderDataHeader.length);
+		String sample = preReadSample();
 		return sample.equalsIgnoreCase(":Z64:");
 	}
 	
@@ -79,8 +79,16 @@ public class DZ_DataProviderStream extends InputStream {
 	 * @return true when the data starts with :B64:
 	 */
 	private boolean isMimeUncompressed(){
-		String sample = new String(preReaderDataHeader, 0, preReaderDataHeader.length);
+		String sample = preReadSample();
 		return sample.equalsIgnoreCase(":B64:");
+	}
+	
+	private String preReadSample(){
+		StringBuilder sample = new StringBuilder();
+		for (int b : preReaderDataHeader) {
+			sample.append((char) b);
+		}
+		return sample.toString();
 	}
 	
 	
