@@ -2101,7 +2101,7 @@ public class CommandHelperUtil
       // Check tokens
       if (pToken > 0 && pToken != existingToken)
       {
-        throw new ZebraCardException(65018, ZMTError.errorMap.get(Integer.valueOf(pError.getID())));
+        throw new ZebraCardException(65018, ZMTError.errorMap.get(Integer.valueOf(65018)));
       }
     }
   }
@@ -2144,6 +2144,10 @@ public class CommandHelperUtil
     if(pError.getID() != 3002)
     {
       checkForError(pError, response, IGNORE_ALARMS);
+    }
+    else
+    {
+      return done;
     }
 
     if (pShowOnConsole)
@@ -2331,6 +2335,14 @@ public class CommandHelperUtil
 
     if (supportsCardTypes(pError))
     {
+      if (jobVariables.cardValues.isEmpty())
+      {
+        ZMCBase.Response response = new ZMCBase.Response();
+
+        getCardTypes(response, pError);
+        checkForError(pError, response, IGNORE_ALARMS);
+      }
+
       for (int i = 0; i < jobVariables.cardValues.size(); i++)
       {
         // Check to see if we found the card
