@@ -814,7 +814,7 @@ public class Helpers
 
       buffer = new byte[len];
 
-      dataStream.read(buffer, 0, buffer.length);
+      dataStream.readFully(buffer, 0, buffer.length);
     }
     finally
     {
