@@ -76,7 +76,7 @@ public class ZXPPrn extends ZXPBase {
             String track3Data;
     }
     /// The default timeout value for read mag commands
-    private static int readMagTimeout = 70000;    // 70 sec. 
+    private int readMagTimeout = 70000;    // 70 sec. 
 
     /// Main door opened flag
     static final int MAIN_DOOR = 0x0001;
@@ -612,6 +612,7 @@ public class ZXPPrn extends ZXPBase {
 			throw new ConnectionException("The connection is not open");
 		}
 
+		try {
 		allDeviceInfo.putAll(getExtendedSettingsInfo(response, err));
 		Helpers.checkForError(err, response);
 		
@@ -630,7 +631,9 @@ public class ZXPPrn extends ZXPBase {
 		if(helpers.hasMagEncoder(err)){
 			allDeviceInfo.putAll(getMagEncoderParams(response, err));
 		}
-		this.devIO.close();
+		} finally {
+			this.devIO.close();
+		}
 		
 		return allDeviceInfo;
 	}
