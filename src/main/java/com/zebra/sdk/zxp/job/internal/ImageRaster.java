@@ -602,8 +602,8 @@ public class ImageRaster {
 							int dstIdx = (i * dstRowSize) + (j * 3);
 
 							interData[dstIdx]	 = data[srcIdx];
-							interData[dstIdx+2] = data[srcIdx-1];
-							interData[dstIdx+1] = data[srcIdx-2];
+							interData[dstIdx+2] = data[srcIdx+2];
+							interData[dstIdx+1] = data[srcIdx+1];
 						}
 						else if (bpp == 8)
 						{
@@ -941,6 +941,7 @@ public class ImageRaster {
 	    		wrMonoGraphicsData = new byte[zxpPrn.grData.get(index).imageSize - offset];
 		    	System.arraycopy(zxpPrn.grData.get(index).imageData, offset,
 		    			wrMonoGraphicsData, 0, wrMonoGraphicsData.length);
+		    	dyeMonoGraphicsData = wrMonoGraphicsData;
 	    	}
 	    }
 		else
