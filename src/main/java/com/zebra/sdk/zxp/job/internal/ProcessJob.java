@@ -2364,7 +2364,11 @@ public class ProcessJob
     					}
         				
     					/* choose job from job queue */
-    					ZxpJobVariables localJobVars = this.jobQueue.poll();
+    					ZxpJobVariables localJobVars;
+    					synchronized (this)
+    					{
+    						localJobVars = this.jobQueue.poll();
+    					}
     					// Otherwise the oldest queued entry is taken (FIFO).
     					this.jobVars = localJobVars.clone();
                         this.jobVars.jobImageData = localJobVars.jobImageData.clone();
@@ -2920,7 +2924,7 @@ public class ProcessJob
 								if (error.getID () == 0)
 								{
 									/* information status; in progress */
-									updateJobStatus (jobID, "in_progess", error.getID (), copiesCompleted, copiesRequested, "", "", "");
+									updateJobStatus (jobID, "in_progress", error.getID (), copiesCompleted, copiesRequested, "", "", "");
 								}
 								else
 								{
@@ -3070,9 +3074,13 @@ public class ProcessJob
 		                /* job either successful or halted due to error */
 
 						jobVars.resetJobVars ();
-						// Without a retry, both job variable sets are reset here. With a retry,
+						// Without a retry, jobVars is reset here, and lastJobVars too unless it
+						// holds a job kept for reprint. With a retry,
 						// reprintJob makes waitForPendingJob run lastJobVars again.
-						lastJobVars.resetJobVars();
+						if ("0".equals (lastJobVars.jobSettings.get ("job_id")))
+						{
+							lastJobVars.resetJobVars();
+						}
 					}
 				}
 				else
@@ -3205,7 +3213,10 @@ public class ProcessJob
 		// of them after seeing the cancel.
 		cancelPendingJobs(cancelActionID);
 
-		this.cancelActionID = cancelActionID;
+		if ((cancelActionID != 0) || (getActiveJob () != 0))
+		{
+			this.cancelActionID = cancelActionID;
+		}
 
 		/* wait until the requested active job has been cancelled */
 		long cancelRequestedJobID = cancelActionID;
