@@ -683,6 +683,13 @@ public class Raster {
         class MPOINT {
             int r = 0;
             int c = 0;
+
+            private MPOINT copy() {
+                MPOINT q = new MPOINT();
+                q.r = r;
+                q.c = c;
+                return q;
+            }
         }
         LinkedList<MPOINT> pList = new LinkedList<>();
 
@@ -697,42 +704,42 @@ public class Raster {
 
             if( bitMap[(p1.r)* width+(++p1.c)] )
             {
-                pList.addLast(p1);
+                pList.addLast(p1.copy());
                 bitMap[(p1.r)* width+(p1.c)]= false;
             }
             if( bitMap[(++p1.r)* width+p1.c] )
             {
-                pList.addLast(p1);
+                pList.addLast(p1.copy());
                 bitMap[(p1.r)* width+(p1.c)]= false;
             }
             if( bitMap[(p1.r)* width+(--p1.c)] )
             {
-                pList.addLast(p1);
+                pList.addLast(p1.copy());
                 bitMap[(p1.r)* width+(p1.c)]= false;
             }
             if( bitMap[(p1.r)* width+(--p1.c)] )
             {
-                pList.addLast(p1);
+                pList.addLast(p1.copy());
                 bitMap[(p1.r)* width+(p1.c)]= false;
             }
             if( bitMap[(--p1.r)* width+p1.c] )
             {
-                pList.addLast(p1);
+                pList.addLast(p1.copy());
                 bitMap[(p1.r)* width+(p1.c)]= false;
             }
             if( bitMap[(--p1.r)* width+p1.c] )
             {
-                pList.addLast(p1);
+                pList.addLast(p1.copy());
                 bitMap[(p1.r)* width+(p1.c)]= false;
             }
             if( bitMap[(p1.r)* width+(++p1.c)] )
             {
-                pList.addLast(p1);
+                pList.addLast(p1.copy());
                 bitMap[(p1.r)* width+(p1.c)]= false;
             }
             if( bitMap[(p1.r)* width+(++p1.c)] )
             {
-                pList.addLast(p1);
+                pList.addLast(p1.copy());
                 bitMap[(p1.r)* width+(p1.c)]= false;
             }
         }
@@ -1234,7 +1241,7 @@ public class Raster {
             for( int j=0; j<1024; j++ )
             {
                 int pos = i*1024+j;
-                image[pos] = (byte) (int) (cMapBuf[pos*3]*0.299F + cMapBuf[pos*3+1]* 0.587F+cMapBuf[pos*3+2]* 0.114F);
+                image[pos] = (byte) (int) ((cMapBuf[pos*3]&0xff)*0.299F + (cMapBuf[pos*3+1]&0xff)* 0.587F+(cMapBuf[pos*3+2]&0xff)* 0.114F);
             }
         }
         else
@@ -1249,7 +1256,7 @@ public class Raster {
         {
             int pos = x*1024+y;
             int threshold = dynamicThreshold[pos];
-            boolean fVal = image[pos]< threshold;
+            boolean fVal = (image[pos]&0xff)< threshold;
             fBarCode[pos] = fVal;
         }
 
@@ -1345,9 +1352,9 @@ public class Raster {
                 // contrast(..., 0) passes bytes through unchanged. Each byte is inverted and
                 // weighted 11, 59 and 30 in buffer order, so 255 means all three bytes were 0 and
                 // 0 means all were 255.
-                int GrayScale = ((contrast(runs[index], 0) ^ 0xFF) * 11
-                                 + (contrast(runs[index+1], 0) ^ 0xFF) * 59
-                                 + (contrast(runs[index+2], 0) ^ 0xFF) * 30) / 100;
+                int GrayScale = (((contrast(runs[index], 0) & 0xFF) ^ 0xFF) * 11
+                                 + ((contrast(runs[index+1], 0) & 0xFF) ^ 0xFF) * 59
+                                 + ((contrast(runs[index+2], 0) & 0xFF) ^ 0xFF) * 30) / 100;
                 // BIT is indexed by column mod 8. A level of 255 takes the AND with its entry, and
                 // 0 takes the OR with its complement, bypassing the screen.
                 if (GrayScale == 255) {
@@ -1880,7 +1887,7 @@ public class Raster {
                 if(fDL1)
                     cMap[pos] = cMapBuf[pos];
                 else
-                    cMap[pos] = (byte) (int) (cMapBuf[pos*3]*0.299F + cMapBuf[pos*3+1]*0.587F + cMapBuf[pos*3+2]*0.114F);
+                    cMap[pos] = (byte) (int) ((cMapBuf[pos*3]&0xff)*0.299F + (cMapBuf[pos*3+1]&0xff)*0.587F + (cMapBuf[pos*3+2]&0xff)*0.114F);
             }
 
         // erode single black pixels next to white ones
@@ -2574,6 +2581,7 @@ public class Raster {
                 int i = 0;
 
                 LUTS = new double[4][256];
+                readLutsKd = false;
 
                 in = ImageRaster.class.getResourceAsStream(String.format(Locale.US,"/resources/%s",currentLutsFilename));
                 if(in == null) {
@@ -2653,7 +2661,7 @@ public class Raster {
 
                     for( int x =x0; x < (j+1)*nSquares; x++ ) {
                         for( int y =k*nSquares; y< (k+1)*nSquares; y++ ) {
-                            if (cMapBuf[(x*1024+y)*3+i]< threshold )
+                            if ((cMapBuf[(x*1024+y)*3+i]&0xff)< threshold )
                                 l++;
                         }
                     }
