@@ -797,13 +797,13 @@ public class ZxpJob extends JobUtilA {
     public int smartCardEncode(int copies) throws ConnectionException,
             SettingsException, ZebraCardException {
         CardError error = new CardError("smartCardEncode");
-        // Marks graphics in use before the lock is taken. cleanUpJobData in finally resets it.
-        setGraphicsClearedFlag(0);
         Mutex mutex = createMutex("Global_ZXP3-AtomicOperation-Job");
 
         try {
             int iActionId = 0;
             mutex.lock();
+            // Marks graphics in use once the lock is taken. cleanUpJobData in finally resets it.
+            setGraphicsClearedFlag(0);
 
             // The connection is opened only for the smart card presence check and is closed even
             // if the check throws.
@@ -876,7 +876,7 @@ public class ZxpJob extends JobUtilA {
 
             if (helpers.isJobBufferFull()) {
                 throw new ZebraCardException(13008,
-                        ZMTError.errorMap.get(error.getID()));
+                        ZMTError.errorMap.get(13008));
             }
 
             // The template's graphics are installed only if none are set yet. They are removed in
@@ -973,7 +973,7 @@ public class ZxpJob extends JobUtilA {
             } else if (copies <= 0) {
                 throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
             } else if (helpers.isJobBufferFull()) {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(error.getID()));
+                throw new ZebraCardException(13008, ZMTError.errorMap.get(13008));
             }
 
             Response response = new Response();
@@ -1032,7 +1032,7 @@ public class ZxpJob extends JobUtilA {
             } else if (copies <= 0) {
                 throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
             } else if (helpers.isJobBufferFull()) {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(error.getID()));
+                throw new ZebraCardException(13008, ZMTError.errorMap.get(13008));
             }
 
             jobVariables.jobSettings.putAll(((ZxpJobControl) jobSettings)
@@ -1165,7 +1165,7 @@ public class ZxpJob extends JobUtilA {
             helpers.checkForMag(error);
 
             if (helpers.isJobBufferFull()) {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(error.getID()));
+                throw new ZebraCardException(13008, ZMTError.errorMap.get(13008));
             }
 
             // DataSource.None cannot be combined into the read mask, so it is rejected outright.
@@ -1281,13 +1281,13 @@ public class ZxpJob extends JobUtilA {
     public int positionCard() throws ConnectionException, SettingsException,
             ZebraCardException {
         CardError error = new CardError("positionCard");
-        setGraphicsClearedFlag(0);
         Mutex mutex = createMutex("Global_ZXP3-AtomicOperation-Job");
 
         try {
             int iActionId = 0;
 
             mutex.lock();
+            setGraphicsClearedFlag(0);
 
             if (helpers.isJobBufferFull()) {
                 throw new ZebraCardException(13008, ZMTError.errorMap.get(13008));
@@ -1369,6 +1369,7 @@ public class ZxpJob extends JobUtilA {
             // Negative alarm codes are reported as 0.
             return response.alarmCode > 0 ? response.alarmCode : 0;
         } finally {
+            connection.close();
             releaseMutexLocks();
         }
     }
@@ -1398,6 +1399,7 @@ public class ZxpJob extends JobUtilA {
 
             return response.alarmCode > 0 ? response.alarmCode : 0;
         } finally {
+            connection.close();
             releaseMutexLocks();
         }
     }
@@ -1424,6 +1426,7 @@ public class ZxpJob extends JobUtilA {
             zxpPrinter.ejectCard(response, error);
             Helpers.checkForError(error, response);
         } finally {
+            connection.close();
             releaseMutexLocks();
         }
     }
@@ -1540,6 +1543,15 @@ public class ZxpJob extends JobUtilA {
 
         if (jobVariables != null) {
             jobVariables.resetJobVars();
+        }
+
+        if (onShuttingDown != null) {
+            try {
+                Runtime.getRuntime().removeShutdownHook(onShuttingDown);
+            } catch (IllegalStateException e) {
+                // JVM shutdown already in progress; the hook runs anyway.
+            }
+            onShuttingDown = null;
         }
     }
 
