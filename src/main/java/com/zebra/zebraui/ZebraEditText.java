@@ -97,6 +97,13 @@ public class ZebraEditText extends ZebraHeaderTextView {
         editText.setMaxLines(maxLines);
         editText.setSingleLine(singleLine);
         editText.setInputType(inputType);
+        // setInputType re-applies single-line mode for a text type without the multi-line flag,
+        // so the requested line layout is applied again afterwards.
+        if (minLines > 1 || maxLines > 1) {
+            editText.setSingleLine(false);
+            editText.setMinLines(minLines);
+            editText.setMaxLines(maxLines);
+        }
         // Limits accepted characters to those in android:digits. Null or empty leaves the input
         // type's own key listener.
         if (digits != null && !digits.isEmpty()) editText.setKeyListener(DigitsKeyListener.getInstance(digits));
