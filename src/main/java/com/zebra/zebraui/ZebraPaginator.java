@@ -104,9 +104,9 @@ class ZebraPaginator extends LinearLayout {
             // Page p maps to child p - 1. The dot recorded as current is reset, even if
             // setDotState changed it meanwhile.
             ImageView oldCurrentDot = (ImageView) paginatorDots.getChildAt(currentPage - 1);
-            oldCurrentDot.setImageResource(R.drawable.dot_enabled_page);
+            if (oldCurrentDot != null) oldCurrentDot.setImageResource(R.drawable.dot_enabled_page);
             ImageView newCurrentDot = (ImageView) paginatorDots.getChildAt(newCurrentPage - 1);
-            newCurrentDot.setImageResource(R.drawable.dot_current_page);
+            if (newCurrentDot != null) newCurrentDot.setImageResource(R.drawable.dot_current_page);
             // Recorded only after both dots are swapped, so the next call resets the right dot.
             currentPage = newCurrentPage;
         }
