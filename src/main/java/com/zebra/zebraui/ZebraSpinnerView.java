@@ -35,7 +35,7 @@ public class ZebraSpinnerView extends ZebraHeaderTextView {
     /**
      * Holds -1 when no entries attribute was given.
      */
-    private int stringArrayResId;
+    private int stringArrayResId = -1;
     private ArrayAdapter<String> arrayAdapter;
 
     public ZebraSpinnerView(Context context) {
