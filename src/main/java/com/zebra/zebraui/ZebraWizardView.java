@@ -106,9 +106,8 @@ public class ZebraWizardView extends LinearLayout {
                 // finishes the activity.
                 if (currentPage > 1) {
                     previousPage = currentPage;
-                    currentPage--;
 
-                    replaceFragment(previousPage, currentPage);
+                    replaceFragment(previousPage, currentPage - 1);
                 } else { 
                     if (onCancelClickListener != null) {
                         onCancelClickListener.onCancelClick();
@@ -134,7 +133,11 @@ public class ZebraWizardView extends LinearLayout {
             public void onClick(View v) {
                 // On the last page this button applies instead of advancing, and the next listener
                 // is not consulted.
-                if (currentPage < fragmentTitleMap.size()) {
+                int lastPage = fragmentTitleMap.size();
+                while (disabledPages.contains(lastPage)) {
+                    lastPage--;
+                }
+                if (currentPage < lastPage) {
                     if (onNextClickListener != null) {
                         // A listener returning false vetoes the move, and the page counters stay
                         // unchanged.
@@ -194,9 +197,8 @@ public class ZebraWizardView extends LinearLayout {
         }
 
         previousPage = currentPage;
-        currentPage = pageNumber;
 
-        replaceFragment(previousPage, currentPage, animate);
+        replaceFragment(previousPage, pageNumber, animate);
     }
 
     public int getCurrentPageNumber() {
@@ -355,7 +357,7 @@ public class ZebraWizardView extends LinearLayout {
 
             // skip over disabled pages
             while (disabledPages.contains(currentPage)) {
-                if (currentPage > previousPage) {
+                if (currentPage >= previousPage) {
                     currentPage++;
                 } else if (currentPage < previousPage) {
                     currentPage--;
