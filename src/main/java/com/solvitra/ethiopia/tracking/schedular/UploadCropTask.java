@@ -76,7 +76,7 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
                         }
                     });
                     synchronized (this){
-                        this.wait(15000);
+                        this.wait(Constants.UPLOADING_WAIT);
                     }
                 }
             }
@@ -107,12 +107,12 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
                         }
                     });
                     synchronized (this){
-                        this.wait(15000);
+                        this.wait(Constants.UPLOADING_WAIT);
                     }
                 }
             }
             synchronized (this){
-                this.wait(15000);
+                this.wait(Constants.UPLOADING_WAIT);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -79,7 +79,7 @@ public class UploadWorker extends Job implements CreateWorkerCallBack, UploadPic
                             // Each request waits up to 15 s. An operation matching none of the
                             // branches sends nothing and waits the full 15 s.
                             synchronized (this) {
-                                wait(15000);
+                                wait(Constants.UPLOADING_WAIT);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -97,12 +97,12 @@ public class UploadWorker extends Job implements CreateWorkerCallBack, UploadPic
                             if (worker.getOperation() == Operation.Create_AddImage.ordinal() || worker.getOperation() == Operation.Update_AddImage.ordinal()) {
                                 networkManager.uploadImage(worker.getImage(), workerId, workerId + ".jpg", this);
                                 synchronized (this) {
-                                    wait(15000);
+                                    wait(Constants.UPLOADING_WAIT);
                                 }
                             } else if (worker.getOperation() == Operation.Update_DeleteImage.ordinal()) {
                                 networkManager.removeWorkerImage(workerId, token, this);
                                 synchronized (this) {
-                                    wait(15000);
+                                    wait(Constants.UPLOADING_WAIT);
                                 }
                             } else {
                                 databaseManager.workersDao().updateSyncPicture(workerId, Sync.Uploaded.ordinal());

@@ -116,7 +116,7 @@ public class UploadWorkerLocationTask extends Job implements WorkerLocationCallB
 
                             // Blocks until a callback calls notify or 15 s pass. On timeout the
                             // loop moves on and the row keeps its pending state.
-                            this.wait(15000L);
+                            this.wait(Constants.UPLOADING_WAIT);
                             requestSequence++;
                         }
                     }
@@ -150,7 +150,7 @@ public class UploadWorkerLocationTask extends Job implements WorkerLocationCallB
 
                         synchronized (this) {
 
-                            this.wait(15000L);
+                            this.wait(Constants.UPLOADING_WAIT);
                             requestSequence++;
                         }
                     }

@@ -92,7 +92,7 @@ public class UploadWorkerTask extends Job implements WorkerTaskCreatedCallBack, 
                             });
 
                     // Waits for a callback's notify or 15 s, whichever comes first.
-                    synchronized (this) { this.wait(15000L); }
+                    synchronized (this) { this.wait(Constants.UPLOADING_WAIT); }
                 }
             }
         } catch (Exception e){
@@ -131,11 +131,11 @@ public class UploadWorkerTask extends Job implements WorkerTaskCreatedCallBack, 
                                 }
                             });
 
-                    synchronized (this) { this.wait(15000L); }
+                    synchronized (this) { this.wait(Constants.UPLOADING_WAIT); }
                 }
             }
 
-            synchronized (this) { this.wait(15000L); }
+            synchronized (this) { this.wait(Constants.UPLOADING_WAIT); }
 
         } catch (Exception e){
 

@@ -97,7 +97,7 @@ public class UploadWorkerTimeTask extends Job implements CheckInOutCallBack {
                     synchronized (this) {
 
                         // Waits for notify or 15 s. A row that times out stays pending.
-                        this.wait(15000L);
+                        this.wait(Constants.UPLOADING_WAIT);
                     }
                 }
             }
