@@ -231,7 +231,7 @@ public class WorkerLocationFragment extends Fragment implements View.OnClickList
                                         // createScaledBitmap forces exactly 864x1152 whatever the
                                         // source shape, after rotation to upright on API 26 and
                                         // above.
-                                        resizeImage(pictureName, 864, 1152);
+                                        resizeImage(pictureName, Constants.IMAGE_WIDTH, Constants.IMAGE_HEIGHT);
                                         loadPicture();
                                         isPictureChanged = true;
                                         imageCacheManager.deletePictureInCache(pictureName);

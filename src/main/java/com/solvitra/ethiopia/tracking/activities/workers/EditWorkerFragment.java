@@ -192,7 +192,7 @@ public class EditWorkerFragment extends Fragment implements View.OnClickListener
                     try
                     {
                         binding.workerLayout.imageView.setImageDrawable(null);
-                        resizeImage(pictureName, 864, 1152);
+                        resizeImage(pictureName, Constants.IMAGE_WIDTH, Constants.IMAGE_HEIGHT);
                         loadPicture();
                         mImageHelper.deletePictureInCache(pictureName);
                         isPictureChanged = true;
@@ -238,7 +238,7 @@ public class EditWorkerFragment extends Fragment implements View.OnClickListener
                         File photoFile = mImageHelper.getPictureFile(pictureName);
                         binding.workerLayout.imageView.setImageDrawable(null);
                         mImageHelper.copyFileToLocalCache(result, photoFile);
-                        resizeImage(pictureName, 864, 1152);
+                        resizeImage(pictureName, Constants.IMAGE_WIDTH, Constants.IMAGE_HEIGHT);
                         loadPicture();
                         isPictureChanged = true;
                         binding.workerLayout.scrollView.post(new Runnable()
