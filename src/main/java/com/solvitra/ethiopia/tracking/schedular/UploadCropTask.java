@@ -64,10 +64,7 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
                     networkManager.deleteCropTask(cropTask.getCropId(), cropTask.getTaskId(), token, new CropTaskDeletedCallBack() {
                         @Override
                         public void onSuccessDeleted() {
-                            databaseManager.cropTasksDao().deleteLocal(requestLocalId);
-                            synchronized (UploadCropTask.this){
-                                UploadCropTask.this.notify();
-                            }
+                            removeDeleted(requestLocalId);
                         }
 
                         @Override
@@ -95,10 +92,7 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
                     networkManager.createCropTask(cropTask.getCropId(), cropTask.getTaskId(), token, new CropTaskCreatedCallBack() {
                         @Override
                         public void onSuccessCreated(int cropTaskId) {
-                            databaseManager.cropTasksDao().updateCropTaskId(requestLocalId, cropTaskId, Sync.Uploaded.ordinal());
-                            synchronized (UploadCropTask.this){
-                                UploadCropTask.this.notify();
-                            }
+                            markCreated(requestLocalId, cropTaskId);
                         }
 
                         @Override
@@ -124,8 +118,12 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
 
     @Override
     public void onSuccessCreated(int cropTaskId) {
-        // Stores the server id and marks Uploaded the row under the current localCropTaskId.
-        databaseManager.cropTasksDao().updateCropTaskId(localCropTaskId, cropTaskId, Sync.Uploaded.ordinal());
+        markCreated(localCropTaskId, cropTaskId);
+    }
+
+    private void markCreated(int localId, int cropTaskId) {
+        // Stores the server id and marks Uploaded the row under localId.
+        databaseManager.cropTasksDao().updateCropTaskId(localId, cropTaskId, Sync.Uploaded.ordinal());
         synchronized (this){
             this.notify();
         }
@@ -158,8 +156,12 @@ public class UploadCropTask extends Job implements CropTaskCreatedCallBack, Crop
 
     @Override
     public void onSuccessDeleted() {
+        removeDeleted(localCropTaskId);
+    }
+
+    private void removeDeleted(int localId) {
         // The local row is removed only after the server confirms the deletion.
-        databaseManager.cropTasksDao().deleteLocal(localCropTaskId);
+        databaseManager.cropTasksDao().deleteLocal(localId);
         synchronized (this){
             this.notify();
         }

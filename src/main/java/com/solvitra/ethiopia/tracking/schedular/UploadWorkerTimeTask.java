@@ -76,15 +76,7 @@ public class UploadWorkerTimeTask extends Job implements CheckInOutCallBack {
                         @Override
                         public void onCheckInOutSuccess(int serverId) {
 
-                            // Stores the server id on the row this request was sent for.
-                            databaseManager.workerTimesDao().updateTime(rowId, serverId, Sync.Uploaded.ordinal());
-
-                            synchronized (UploadWorkerTimeTask.this) {
-
-                                if (localWorkerTimeId == rowId) {
-                                    UploadWorkerTimeTask.this.notify();
-                                }
-                            }
+                            markUploaded(rowId, serverId);
                         }
 
                         @Override
@@ -129,12 +121,20 @@ public class UploadWorkerTimeTask extends Job implements CheckInOutCallBack {
     @Override
     public void onCheckInOutSuccess(int serverId) {
 
-        // Stores the server id on the local row and marks it uploaded.
-        databaseManager.workerTimesDao().updateTime(localWorkerTimeId, serverId, Sync.Uploaded.ordinal());
+        markUploaded(localWorkerTimeId, serverId);
+    }
+
+    private void markUploaded(int rowId, int serverId) {
+
+        // Stores the server id on the row the request was sent for and marks it uploaded. Only the
+        // answer for the row being waited on ends the wait.
+        databaseManager.workerTimesDao().updateTime(rowId, serverId, Sync.Uploaded.ordinal());
 
         synchronized (this) {
 
-            this.notify();
+            if (localWorkerTimeId == rowId) {
+                this.notify();
+            }
         }
     }
 
