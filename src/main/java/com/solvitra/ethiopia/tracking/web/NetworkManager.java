@@ -113,6 +113,7 @@ public class NetworkManager {
         body.addProperty("username", username);
         body.addProperty("password", password);
         send("POST", URL.login, null, body, answer -> {
+            loginCallBack.onLoginAccepted();
             int userTypeId = answer.getAsJsonObject().get("userTypeId").getAsInt();
             Accounts account = new Accounts();
             account.setUsername(username);

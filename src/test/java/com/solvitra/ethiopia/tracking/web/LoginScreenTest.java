@@ -79,6 +79,18 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void aRefusedLoginKeepsTheStoredAccountAndData() throws Exception {
+        LoginActivity first = logIn("capo", "capo1234", false);
+        TestBackend.await(() -> shadowOf(first).peekNextStartedActivity() != null);
+
+        logIn("capo", "wrong", false);
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("capo", databaseManager.accountsDao().get().getUsername());
+        assertEquals(2, databaseManager.cropsDao().get().size());
+    }
+
+    @Test
     public void emptyUsernameSendsNothing() throws Exception {
         LoginActivity activity = logIn("", "capo1234", false);
         // Long enough for the server check and a login to answer.

@@ -115,10 +115,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Log
                         binding.buttonLogin.start();
                     }
                 });
-                mViewModel.resetDatabase();
                 mViewModel.login(username, password, LoginFragment.this);
             }
         });
+    }
+
+    /**
+     * The previous account's data is cleared only once the server has accepted this login.
+     */
+    @Override
+    public void onLoginAccepted() {
+        mViewModel.resetDatabase();
     }
 
     /*
