@@ -369,9 +369,9 @@ public class NetworkManager {
 
     /**
      * Answers (-1, -1) when the token is refused, otherwise the number of worker and user pages
-     * of the given size.
+     * of the given size. Any other failure goes to getWorkersCallBack's error.
      */
-    public void getWorkerCount(int page, int size, String token, GetWorkerCountCallback getWorkerCountCallback) {
+    public void getWorkerCount(int page, int size, String token, GetWorkerCountCallback getWorkerCountCallback, GetWorkersCallBack getWorkersCallBack) {
         send("GET", URL.getWorkersCount, token, null, answer -> {
             int workers = answer.getAsJsonObject().get("workers").getAsInt();
             int users = answer.getAsJsonObject().get("users").getAsInt();
@@ -379,6 +379,8 @@ public class NetworkManager {
         }, (code, message) -> {
             if (code >= 409 && code <= 412) {
                 getWorkerCountCallback.onWorkerCount(-1, -1, page, size);
+            } else {
+                getWorkersCallBack.onGetWorkersError(code, message);
             }
         });
     }

@@ -108,7 +108,7 @@ public class NetworkManagerTest {
 
         // The old token is refused now: the worker count answers the expired-session pair.
         AtomicReference<int[]> counts = new AtomicReference<>();
-        networkManager.getWorkerCount(1, 25, token, (workers, users, page, size) -> counts.set(new int[]{workers, users}));
+        networkManager.getWorkerCount(1, 25, token, (workers, users, page, size) -> counts.set(new int[]{workers, users}), null);
         TestBackend.await(() -> counts.get() != null);
         assertEquals(-1, counts.get()[0]);
         assertEquals(-1, counts.get()[1]);

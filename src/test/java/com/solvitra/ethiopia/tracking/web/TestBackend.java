@@ -40,6 +40,14 @@ public class TestBackend {
     }
 
     /**
+     * Stops the server, so that requests find nothing listening on its port.
+     */
+    public static void stop() {
+        server.stop();
+        server = null;
+    }
+
+    /**
      * Runs the main looper until done holds, for at most 10 s.
      */
     public static void await(BooleanSupplier done) throws InterruptedException {

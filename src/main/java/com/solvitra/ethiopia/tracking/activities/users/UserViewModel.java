@@ -81,7 +81,7 @@ public class UserViewModel extends AndroidViewModel implements GetWorkerCountCal
         executor.execute(new Runnable(){
             public void run()
             {
-                networkManager.getWorkerCount(page, size, token, UserViewModel.this::onWorkerCount);
+                networkManager.getWorkerCount(page, size, token, UserViewModel.this::onWorkerCount, getWorkersCallBack);
             }
         });
     }

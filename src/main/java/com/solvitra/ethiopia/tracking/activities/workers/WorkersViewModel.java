@@ -336,7 +336,7 @@ public class WorkersViewModel extends AndroidViewModel implements GetImageCallBa
             @Override
             public void run() {
                 String token = databaseManager.accountsDao().getToken();
-                networkManager.getWorkerCount(page, size, token, WorkersViewModel.this::onWorkerCount);
+                networkManager.getWorkerCount(page, size, token, WorkersViewModel.this::onWorkerCount, getWorkersCallBack);
             }
         });
         executor.shutdown();

@@ -27,6 +27,7 @@ import com.solvitra.ethiopia.tracking.database.daos.WorkersDao;
 import com.solvitra.ethiopia.tracking.database.models.Workers;
 import com.solvitra.ethiopia.tracking.utilities.Constants;
 import com.solvitra.ethiopia.tracking.utilities.EncryptionHandler;
+import com.solvitra.ethiopia.tracking.web.TestBackend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +86,16 @@ public class WorkersFragmentTest extends HrManagerTestBase {
         activity.findViewById(R.id.imageView4).performClick();
         await(() -> workersDao().getWorkersCount() == total + 1 && !blocked(activity));
         assertEquals(1, workersDao().search(code + "-3").size());
+    }
+
+    @Test
+    public void firstOpenWithTheServerUnreachableShowsTheErrorAndUnblocks() throws Exception {
+        TestBackend.stop();
+        WorkersActivity activity = Robolectric.buildActivity(WorkersActivity.class).setup().get();
+
+        await(() -> !blocked(activity));
+        assertFalse(blocked(activity));
+        assertTrue(dialogText().contains(activity.getString(R.string.tasks_textview_workers)));
     }
 
     @Test
