@@ -360,19 +360,17 @@ public class WorkersActivity extends NfcAct implements ChangeWorkerNFCCallBack {
                         }
                     }
                 } catch (Exception e) {
-                    // Only a missing tag on the workers list unlocks the UI here. Every other
-                    // exception is just logged.
-                    if (e instanceof TagNotPresentException) {
-                        if (Constants.openedClassName.equalsIgnoreCase(WorkersFragment.class.getName()) && canWrite) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressHUD.dismiss();
-                                    workersFragment.showErrorNoTag();
-                                    DialogUtils.enable(WorkersActivity.this);
-                                }
-                            });
-                        }
+                    // A write that fails on the workers list (no tag, a read-only or too small
+                    // tag, a format error) unlocks the UI here.
+                    if (Constants.openedClassName.equalsIgnoreCase(WorkersFragment.class.getName()) && canWrite) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressHUD.dismiss();
+                                workersFragment.showErrorNoTag();
+                                DialogUtils.enable(WorkersActivity.this);
+                            }
+                        });
                     }
                     e.printStackTrace();
                 }

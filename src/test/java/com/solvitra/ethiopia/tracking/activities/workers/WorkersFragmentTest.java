@@ -11,6 +11,8 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.TagTechnology;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -170,5 +172,24 @@ public class WorkersFragmentTest extends HrManagerTestBase {
 
         controller.newIntent(nfcIntent(id, new NdefMessage(NdefRecord.createTextRecord(null, record)), written));
         await(() -> dialogText().contains(activity.getString(R.string.worker_message_already_assign_nfc)));
+    }
+
+    @Test
+    public void aReadOnlyCardShowsTheErrorAndUnblocks() throws Exception {
+        Workers worker = serverWorker("O" + System.nanoTime(), "Obse", null);
+        ActivityController<WorkersActivity> controller = openWorkers();
+        WorkersActivity activity = controller.get();
+        byte[] id = new byte[7];
+        new Random().nextBytes(id);
+        Intent card = nfcIntent(id, null, new ArrayList<>());
+        ((Tag) card.getParcelableExtra(NfcAdapter.EXTRA_TAG)).getTechExtras(TagTechnology.NDEF).putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_ONLY);
+
+        fragment(activity).onNFCSelect(workersDao().get(worker.getId()));
+        controller.newIntent(card);
+        await(() -> !blocked(activity));
+
+        assertFalse(blocked(activity));
+        assertTrue(dialogText().contains(activity.getString(R.string.worker_message_no_nfc_tag)));
+        assertNull(workersDao().get(worker.getId()).getNfcTag());
     }
 }
