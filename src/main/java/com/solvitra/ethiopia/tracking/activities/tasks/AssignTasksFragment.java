@@ -242,8 +242,8 @@ public class AssignTasksFragment extends Fragment implements View.OnClickListene
             tasksActivity.move(0, null);
         }
 
-        // This is the check icon. A crop switch that differs from its tag creates or deletes the
-        // link for the current taskId.
+        // This is the check icon. A crop or worker switch that differs from its tag creates or
+        // deletes the link for the current taskId.
         if (view.getId() == binding.headerLayout.imageView1.getId()) {
             boolean status = false;
             for (int i = 0; i < binding.linearLayoutCrops.getChildCount(); i++) {
@@ -269,6 +269,12 @@ public class AssignTasksFragment extends Fragment implements View.OnClickListene
                     SwitchCompat sw = item.findViewById(R.id.switchCompat);
                     TaskSelection taskSelection = (TaskSelection) sw.getTag();
                     if (taskSelection.isSelection() != sw.isChecked()) {
+
+                        if (sw.isChecked()) {
+                            mViewModel.createWorkerTask(taskId, taskSelection.getId(), 0, 0);
+                        } else {
+                            mViewModel.deleteWorkerTask(taskId, taskSelection.getId(), 0);
+                        }
                         status = true;
                     }
                 }

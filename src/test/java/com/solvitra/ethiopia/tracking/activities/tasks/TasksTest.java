@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.solvitra.ethiopia.tracking.activities.App;
 import com.solvitra.ethiopia.tracking.activities.unit_farm_manager.UnitManagerSession;
 import com.solvitra.ethiopia.tracking.database.DatabaseManager;
 import com.solvitra.ethiopia.tracking.database.models.Tasks;
+import com.solvitra.ethiopia.tracking.database.models.WorkerTasks;
+import com.solvitra.ethiopia.tracking.database.models.Workers;
 import com.solvitra.ethiopia.tracking.enumerations.Sync;
 
 import org.junit.Before;
@@ -137,6 +140,25 @@ public class TasksTest {
         tap(activity.getString(R.string.yes));
         await(() -> stored("Pruning roses") == null);
         await(() -> activity.getString(R.string.remove_task_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aWorkerSwitchedOnForATaskIsStoredForUpload() throws Exception {
+        Workers worker = new Workers();
+        worker.setFirstName("Almaz");
+        worker.setLastName("Girma");
+        worker.setGender(2);
+        worker.setWorkerTypeId(2);
+        worker.setId(901);
+        database.workersDao().insert(worker);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new AssignTasksFragment()).commitNow();
+
+        ((CompoundButton) find(activity.findViewById(R.id.linearLayoutWorkers), "Almaz Girma")).setChecked(true);
+        activity.findViewById(R.id.imageView1).performClick();
+
+        WorkerTasks link = database.workerTasksDao().getWorkerTasks(database.tasksDao().get().get(0).getTaskId()).get(0);
+        assertEquals(Integer.valueOf(901), link.getWorkerId());
+        assertEquals(Integer.valueOf(Sync.Pending.ordinal()), link.getIsSynced());
     }
 
     @Test
