@@ -258,6 +258,7 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener{
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
+                        progressHUD.dismiss();
                         timesActivity.resetOperation();
                         DialogUtils.enable(requireActivity());
                         if(checkInOutCallBack != null) {
@@ -275,6 +276,18 @@ public class CheckOutFragment extends Fragment implements View.OnClickListener{
 
     public boolean isNFCOn() {
         return isNFCOn;
+    }
+
+    /**
+     * A check-out still waiting for its location is not made once the screen is gone, as in
+     * CheckInFragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 
