@@ -239,6 +239,11 @@ public class WorkerLocationFragment extends Fragment implements View.OnClickList
                                     } catch (Exception e)
                                     {
                                         e.printStackTrace();
+                                        // No picture is kept from a capture that could not be
+                                        // processed, so save asks for a new one.
+                                        bytes = null;
+                                        progressHUD.dismiss();
+                                        DialogUtils.show(requireActivity(), getString(R.string.title_worker_location), getString(R.string.worker_location_error_message));
                                     }
                                 }
 
@@ -350,6 +355,11 @@ public class WorkerLocationFragment extends Fragment implements View.OnClickList
             @Override
             public void run()
             {
+                // onDestroy drops the picture: a save still pending then is not made.
+                if (bytes == null)
+                {
+                    return;
+                }
                 mViewModel.saveWorkerLocation(workerId, latitude, longitude, taskId, comment, bytes.toByteArray());
                 Toast.makeText(requireActivity(), getString(R.string.worker_location_success), Toast.LENGTH_SHORT).show();
                 // Cancelling by tag before scheduling keeps at most one pending upload job of this
@@ -369,9 +379,9 @@ public class WorkerLocationFragment extends Fragment implements View.OnClickList
                     requireActivity().finish();
                 }
 
-                // timesActivity is null when the host is not a TimesActivity, or after onDestroy.
-                // In that case the fragment falls back to HomeActivity.
-                if (timesActivity != null)
+                // Otherwise timesActivity is null when the host is not a TimesActivity, or after
+                // onDestroy. In that case the fragment falls back to HomeActivity.
+                else if (timesActivity != null)
                 {
                     if (type == 0) timesActivity.move(2, null);
                     if (type == 1) timesActivity.move(1, null);

@@ -229,9 +229,12 @@ public class TimesTest {
                 .get(0).getWorkerTimeId().intValue());
     }
 
-    @Test
-    public void checkOutAtTheDrawnThresholdAsksForTheWorkersLocationAndUploadsIt() throws Exception {
-        checkIn(301);
+    /**
+     * Checks the worker out at the drawn threshold, which opens the worker location screen, with a
+     * camera app on the phone.
+     */
+    private ActivityController<TimesActivity> checkOutToLocation(int workerId) {
+        checkIn(workerId);
         Storage.save(Constants.checkInOutCounter, 0);
         Storage.save(Constants.nextWorkerLocation, 1);
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
@@ -240,12 +243,15 @@ public class TimesTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
         ActivityController<TimesActivity> controller = open("checkOut");
-        TimesActivity activity = controller.get();
-
-        controller.newIntent(tag(301, true));
+        controller.newIntent(tag(workerId, true));
         idle(3);
-        assertEquals(WorkerLocationFragment.class.getName(), Constants.openedClassName);
+        return controller;
+    }
 
+    /**
+     * Takes a photo with the camera app.
+     */
+    private static void capture(TimesActivity activity) throws Exception {
         activity.findViewById(R.id.buttonCapture).performClick();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -256,6 +262,15 @@ public class TimesTest {
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
         idle(1);
+    }
+
+    @Test
+    public void checkOutAtTheDrawnThresholdAsksForTheWorkersLocationAndUploadsIt() throws Exception {
+        ActivityController<TimesActivity> controller = checkOutToLocation(301);
+        TimesActivity activity = controller.get();
+        assertEquals(WorkerLocationFragment.class.getName(), Constants.openedClassName);
+
+        capture(activity);
         activity.findViewById(R.id.imageView1).performClick();
         idle(3);
 
@@ -264,6 +279,27 @@ public class TimesTest {
         assertEquals(1, databaseManager.workerLocationsDao().getPending(Sync.Pending.ordinal()));
         CapoTestSupport.runJobs(UploadWorkerLocationTask.TAG);
         assertEquals(0, databaseManager.workerLocationsDao().getPending(Sync.Pending.ordinal()));
+
+        // A save whose screen is gone within its delay is not made.
+        ActivityController<TimesActivity> next = checkOutToLocation(302);
+        capture(next.get());
+        next.get().findViewById(R.id.imageView1).performClick();
+        next.pause().stop().destroy();
+        idle(3);
+        assertEquals(0, databaseManager.workerLocationsDao().getPending(Sync.Pending.ordinal()));
+    }
+
+    @Test
+    public void leavingWithinTheCheckOutDelayLeavesTheRowOpen() throws Exception {
+        checkIn(401);
+        ActivityController<TimesActivity> controller = open("checkOut");
+
+        controller.newIntent(tag(401, true));
+        idle(1);
+        controller.pause().stop().destroy();
+        idle(3);
+
+        assertNotNull(databaseManager.workerTimesDao().getOpenTask(401));
     }
 
     @Test
