@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Looks for card printers on the network and on USB. All listener calls come from the background
- * thread; the finish call comes once both searches have ended.
+ * thread; the finish call comes once both searches have ended. A cancelled task calls no more.
  */
 public class NetworkAndUsbDiscoveryTask extends AsyncTask<Void, Void, Void> {
 
@@ -42,7 +42,9 @@ public class NetworkAndUsbDiscoveryTask extends AsyncTask<Void, Void, Void> {
         DiscoveryHandler discoveryHandler = new DiscoveryHandler() {
             @Override
             public void foundPrinter(DiscoveredPrinter printer) {
-                onPrinterDiscoveryListener.onPrinterDiscovered(printer);
+                if (!isCancelled()) {
+                    onPrinterDiscoveryListener.onPrinterDiscovered(printer);
+                }
             }
 
             @Override
@@ -65,7 +67,9 @@ public class NetworkAndUsbDiscoveryTask extends AsyncTask<Void, Void, Void> {
             exception = e;
         }
 
-        onPrinterDiscoveryListener.onPrinterDiscoveryFinished(exception);
+        if (!isCancelled()) {
+            onPrinterDiscoveryListener.onPrinterDiscoveryFinished(exception);
+        }
         return null;
     }
 }

@@ -117,6 +117,23 @@ public class PrinterFragment extends Fragment implements View.OnClickListener, N
         networkAndUsbDiscoveryTask.execute();
     }
 
+    /**
+     * A search still running is cancelled, so that it reports to no screen, and its progress and
+     * lock are released.
+     */
+    @Override
+    public void onDestroyView() {
+        if (networkAndUsbDiscoveryTask != null) {
+            networkAndUsbDiscoveryTask.cancel(true);
+        }
+        if (progressHUD != null) {
+            progressHUD.dismiss();
+            progressHUD = null;
+            DialogUtils.enable(requireActivity());
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onPrinterDiscoveryStarted() {
     }
@@ -130,6 +147,9 @@ public class PrinterFragment extends Fragment implements View.OnClickListener, N
             requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressHUD.dismiss();
                     progressHUD = null;
                     progressHUD = DialogUtils.createKProgressHUD(requireActivity());
@@ -146,6 +166,9 @@ public class PrinterFragment extends Fragment implements View.OnClickListener, N
         requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 progressHUD.dismiss();
                 progressHUD = null;
                 Toast.makeText(requireActivity(), getString(R.string.card_print_printer_found_finished), Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package com.solvitra.ethiopia.tracking.activities.hr_manager.printer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -34,6 +35,21 @@ public class PrinterFragmentTest extends PrinterTestBase {
         assertEquals(printer.getPort(), (int) printers.getPort());
         assertEquals("ZXP Series 3", ((TextView) activity.findViewById(R.id.textInputEditTextPrinterName)).getText().toString());
         assertEquals("127.0.0.1", ((TextView) activity.findViewById(R.id.textInputEditTextIPPort)).getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheSearchCancelsItAndFreesTheHomeScreen() throws Exception {
+        HRManagerHomeActivity activity = Robolectric.buildActivity(HRManagerHomeActivity.class).setup().get();
+        await(() -> !Storage.get("uava", "").isEmpty());
+        activity.move(1, false);
+
+        activity.findViewById(R.id.imageView1).performClick();
+        activity.move(0, false);
+        // Long enough for the search to have ended.
+        long end = System.currentTimeMillis() + 3000;
+        await(() -> System.currentTimeMillis() > end);
+
+        assertFalse(blocked(activity));
     }
 
     @Test
