@@ -39,7 +39,7 @@ public class LostBottomSheetFragment extends BottomSheetDialogFragment implement
     private AutoCompleteTextView autoCompleteTextViewNFCCardStatus;
     /**
      * Worker and callback live in static fields, so every newInstance call overwrites them for all
-     * instances of this sheet.
+     * instances of this sheet. A sheet reads its worker back from its arguments.
      */
     private static WorkerDamageLostCardCallBack workerDamageLostCardCallBack;
     private static Workers worker;
@@ -50,6 +50,9 @@ public class LostBottomSheetFragment extends BottomSheetDialogFragment implement
         LostBottomSheetFragment.workerDamageLostCardCallBack = workerDamageLostCardCallBack;
         LostBottomSheetFragment.worker = worker;
         LostBottomSheetFragment fragment = new LostBottomSheetFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("worker", worker);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -92,6 +95,9 @@ public class LostBottomSheetFragment extends BottomSheetDialogFragment implement
         // list before the dropdown is filled.
         mViewModel = new ViewModelProvider(this).get(WorkersViewModel.class);
         cardStatusList = mViewModel.getNFCCardStatus();
+
+        // The arguments also hold the worker, for a sheet that the system recreates.
+        worker = requireArguments().getParcelable("worker");
 
         // The worker is shown as first name, a space, then last name.
         textView.setText(String.format(getString(R.string.lost_damage_card_description), String.format("%s %s", worker.getFirstName(), worker.getLastName())));

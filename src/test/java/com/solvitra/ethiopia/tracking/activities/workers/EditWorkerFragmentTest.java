@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import com.solvitra.ethiopia.tracking.database.models.UnitFarms;
 import com.solvitra.ethiopia.tracking.database.models.Workers;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -191,5 +194,25 @@ public class EditWorkerFragmentTest extends HrManagerTestBase {
 
         assertEquals("", onServer(worker.getCode()).get("nfcTag").getAsString());
         assertEquals("", text(activity, R.id.textInputEditTextNFC));
+    }
+
+    @Test
+    public void aLostCardSheetThatTheSystemRecreatesFindsItsWorker() throws Exception {
+        Workers worker = serverWorker("R" + System.nanoTime(), "Rahel", "0A1B2C3E" + System.nanoTime());
+        ActivityController<WorkersActivity> controller = openWorkers();
+        WorkersActivity activity = controller.get();
+        ((WorkersFragment) screen(activity)).onWorkerSelect(db().workersDao().get(worker.getId()));
+        await(() -> screen(activity) instanceof EditWorkerFragment);
+        activity.findViewById(R.id.imageView2).performClick();
+        await(() -> screen(activity).getChildFragmentManager().findFragmentByTag("Bottom Sheet Dialog Fragment") != null);
+
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        // A new process starts with the sheet's static fields empty.
+        LostBottomSheetFragment.newInstance(null, null);
+        WorkersActivity restored = Robolectric.buildActivity(WorkersActivity.class).setup(state).get();
+        await(() -> screen(restored) instanceof WorkersFragment);
+
+        assertTrue(screen(restored) instanceof WorkersFragment);
     }
 }
