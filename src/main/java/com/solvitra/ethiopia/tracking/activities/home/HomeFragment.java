@@ -593,6 +593,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Logo
 
     @Override
     public void onUpdateVersionSuccess(String backendVersion, String appVersion) {
+        // A screen already left shows nothing; the next one checks again.
+        if (!isAdded()) {
+            return;
+        }
         requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

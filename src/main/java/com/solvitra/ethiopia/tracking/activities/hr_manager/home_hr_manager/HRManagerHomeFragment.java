@@ -438,6 +438,11 @@ public class HRManagerHomeFragment extends Fragment implements View.OnClickListe
     @Override
     public void onUpdateVersionSuccess(String backendVersion, String version)
     {
+        // A screen already left shows nothing; the next one checks again.
+        if (!isAdded())
+        {
+            return;
+        }
         // The result is handled on the UI thread because it touches dialogs and getString.
         requireActivity().runOnUiThread(new Runnable()
         {

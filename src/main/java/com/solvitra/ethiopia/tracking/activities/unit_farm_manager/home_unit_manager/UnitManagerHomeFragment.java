@@ -355,6 +355,10 @@ public class UnitManagerHomeFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onUpdateVersionSuccess(final String backendVersion, final String appVersion) {
+        // A screen already left shows nothing; the next one checks again.
+        if (!isAdded()) {
+            return;
+        }
         // The network callback may arrive off the main thread, so the database read and the dialog
         // run on the UI thread.
         requireActivity().runOnUiThread(new Runnable() {

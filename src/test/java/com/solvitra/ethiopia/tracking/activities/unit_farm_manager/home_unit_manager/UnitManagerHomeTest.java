@@ -56,4 +56,15 @@ public class UnitManagerHomeTest {
         // Back from the login screen doesn't return to this home screen.
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void aVersionAnswerAfterTheHomeScreenIsGoneShowsNothing() throws Exception {
+        UnitManagerSession.login();
+        Robolectric.buildActivity(UnitManagerHomeActivity.class).setup().pause().stop().destroy();
+
+        // Long enough for the server check and the version request to answer. The answer runs on
+        // the main looper here, so a crash in it fails this test.
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
+    }
 }
