@@ -46,7 +46,11 @@ public class ZebraButton extends AppCompatButton implements View.OnClickListener
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         setTypeface(null, Typeface.BOLD);
 
-        setOnClickListener(this);
+        // A handler declared in the layout (android:onClick) was set by the super constructor and
+        // stays.
+        if (!hasOnClickListeners()) {
+            setOnClickListener(this);
+        }
     }
 
     @Override
@@ -68,7 +72,9 @@ public class ZebraButton extends AppCompatButton implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 ZebraButton.this.onClick(v);
-                onClickListener.onClick(v);
+                if (onClickListener != null) {
+                    onClickListener.onClick(v);
+                }
             }
         });
     }
